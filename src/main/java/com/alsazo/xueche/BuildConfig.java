@@ -1,0 +1,5 @@
+package com.alsazo.xueche;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -8,7 +8,8 @@ public class web {
         return "203.0.113.10:8080";
     }
     public static String url_ip(Context context) {
-        return xtcs.getIpAddress(context);
+        String ip = xtcs.getIpAddress(context);
+        return ip.equals("") ? url_ip_default() : ip;
     }
 
     //账号相关url地址

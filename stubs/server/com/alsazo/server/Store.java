@@ -67,7 +67,7 @@ public class Store {
         if (files.containsKey(name)) {
             return files.get(name);
         }
-        return name.contains("..") ? null : resource("res/" + name);
+        return name.isEmpty() || name.endsWith("/") || name.contains("..") ? null : resource("res/" + name);
     }
 
     private static byte[] resource(String name) throws Exception {

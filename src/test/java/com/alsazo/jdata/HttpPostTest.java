@@ -29,7 +29,7 @@ import com.alsazo.util.httpUtil;
 
 /** The network layer's calls against the running backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class httpPostTest {
+public class HttpPostTest {
     static final String PHONE = "13912345678";
     Backend backend;
     Context ctx;

@@ -123,7 +123,10 @@ public class CustomDialogListViewRadio extends Dialog {
 			TextView title = (TextView) view1.findViewById(R.id.list_title);
 			title.setText(items[postion]);
 			final CheckBox check = (CheckBox) view1.findViewById(R.id.chkview);
-			// No row starts checked, even the one at defaultPostion.
+			// The row at defaultPostion starts checked, as OK returns it.
+			if (postion == defaultPostion) {
+				check.setChecked(true);
+			}
 			check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override

@@ -155,6 +155,7 @@ public class CustomDialogNotifyGrab extends Dialog {
 				} catch (Exception ex) {
 
 				}
+				ui.ProgressStop();
 				Message responseMsg = new Message();
 				responseMsg.what = 1;
 				Bundle b = new Bundle();

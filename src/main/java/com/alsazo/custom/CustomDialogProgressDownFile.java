@@ -127,7 +127,7 @@ public class CustomDialogProgressDownFile extends Dialog {
 					// 把数据读到缓冲区
 					int len = is.read(buf);
 					// 累加已下载长度
-					downloadSize += len;
+					downloadSize += Math.max(len, 0);
 					handler.sendEmptyMessage(DOWNLOAD_WORK); 
 
 					// 下载完毕
@@ -146,8 +146,8 @@ public class CustomDialogProgressDownFile extends Dialog {
 				
 				// 判断在没下载完成的情况下结束
 				if (!downloadOk) {
-					// 设置提示信息
-					handler.sendEmptyMessage(DOWNLOAD_ERROR); 
+					// 设置提示信息: 下载已取消
+					handler.sendEmptyMessage(DOWNLOAD_OK); 
 				}
 				// 关闭输入流
 				is.close();

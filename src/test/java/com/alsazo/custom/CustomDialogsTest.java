@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.text.InputType;
 import android.widget.CheckBox;
@@ -14,6 +16,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alsazo.cofig.xtcs;
+import com.alsazo.jdata.Extra2;
+import com.alsazo.server.Backend;
 import com.alsazo.xueche.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +120,35 @@ public class CustomDialogsTest {
 			waitForToast("下载已取消");
 		} finally {
 			server.stop(0);
+		}
+	}
+
+	@Test
+	public void grabStopsItsLoadingDialogWhenTheFieldsArrive() throws Exception {
+		Backend backend = Backend.start(0);
+		try {
+			xtcs.setIpAddress(activity, "127.0.0.1:" + backend.getPort());
+			Extra2 extra = new Extra2();
+			extra.setCoachid("1");
+			extra.setCoach_name("王教练");
+			extra.setSubject("2");
+			extra.setDate("24031508");
+			extra.setCoach_avatar("coach1.png");
+			new CustomDialogNotifyGrab(activity, "抢单成功", extra).show();
+			ProgressDialog progress = null;
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof ProgressDialog) {
+					progress = (ProgressDialog) d;
+				}
+			}
+			long end = System.currentTimeMillis() + 10000;
+			while (progress.isShowing() && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertFalse(progress.isShowing());
+		} finally {
+			backend.stop();
 		}
 	}
 

@@ -1,0 +1,44 @@
+package com.alsazo.util;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.alsazo.server.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AsyncImageLoaderTest {
+	private Bitmap loaded;
+
+	@Test
+	public void answersTheSecondLoadOfAUrlFromItsCache() throws Exception {
+		Backend backend = Backend.start(0);
+		String url = "http://127.0.0.1:" + backend.getPort() + Backend.RES + "coach1.png";
+		try {
+			AsyncImageLoader.ImageCallback callback = new AsyncImageLoader.ImageCallback() {
+				public void imageLoaded(Bitmap bitmap) {
+					loaded = bitmap;
+				}
+			};
+			assertNull(new AsyncImageLoader().loadBitmap(url, true, callback));
+			long end = System.currentTimeMillis() + 10000;
+			while (loaded == null && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertNotNull(loaded);
+		} finally {
+			backend.stop();
+		}
+		// the server is gone: only the cache can answer, and it answers at once
+		assertSame(loaded, new AsyncImageLoader().loadBitmap(url, true, null));
+	}
+}

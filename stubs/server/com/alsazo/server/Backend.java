@@ -62,6 +62,8 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         store = new Store("http://127.0.0.1:" + server.getAddress().getPort() + RES);
         AccountApi.register(this);
+        CoachApi.register(this);
+        OrderApi.register(this);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
     }
@@ -88,6 +90,13 @@ public class Backend {
     /** The SMS code last issued for that phone (null if none), for tests. */
     public String codeFor(String phone) {
         return store.codes.get(phone);
+    }
+
+    /** The payment service's notice that an order or a package order was paid (tests stand in for it). */
+    public void paid(String orderid) throws Exception {
+        synchronized (store) {
+            OrderApi.paid(store, orderid);
+        }
     }
 
     /** Registers the handler for a path, e.g. "/test/userapi/account/login". */

@@ -1,7 +1,8 @@
 /*
  * State of the backend replacement (see Backend): the seed read from data.json (coaches, fields,
  * products and time slots, packages, banners, the current version, messages for new users) and
- * what the calls add (users, tokens, SMS codes, files, messages, feedback, signups, exams).
+ * what the calls add (users, tokens, SMS codes, files, messages, feedback, signups, exams, orders,
+ * coach searches and consults).
  * Handlers run one at a time (Backend locks this object).
  */
 package com.alsazo.server;
@@ -13,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -37,6 +39,9 @@ public class Store {
     public final Map<String, JSONObject> signups = new HashMap<>();     // userid -> signup
     public final List<JSONObject> exams = new ArrayList<>();
     public final List<JSONObject> feedback = new ArrayList<>();
+    public final Map<String, JSONObject> orders = new LinkedHashMap<>();  // orderid -> order, oldest first
+    public final List<JSONObject> searches = new ArrayList<>();
+    public final List<JSONObject> consults = new ArrayList<>();
     private int lastId = 0;
 
     Store(String resourceServer) throws Exception {

@@ -86,6 +86,85 @@ public class httpPost {
 				"idcard", idcard, "address", address);
 	}
 
+	//教练相关
+	public static String coach_info(Context context, String coachid) {
+		return post(context, web.url_coach_profile(context), "coachId", coachid);
+	}
+
+	public static String coach_blogs(Context context, String coachid, String token, String page) {
+		return post(context, web.url_coach_blogs(context), "coachId", coachid, "token", token, "page", page);
+	}
+
+	public static String coach_consult(Context context, String coachid) {
+		return post(context, web.url_coach_consult(context), "coachId", coachid);
+	}
+
+	// datetimes：yyMMddHH，多个以"-"连接
+	public static String coach_product(Context context, String coachid, String datetimes, String subject) {
+		return post(context, web.url_coach_product(context), "coachId", coachid, "datetimes", datetimes, "subject", subject);
+	}
+
+	//场地相关
+	public static String field_info(Context context, String fieldid) {
+		return post(context, web.url_field_profile(context), "fieldId", fieldid);
+	}
+
+	public static String field_list(Context context, String token, String latitude, String longitude) {
+		return post(context, web.url_field_list(context), "token", token, "latitude", latitude, "longitude", longitude);
+	}
+
+	//约练相关
+	public static String xc_submit(Context context, String token, String coachid, String fieldid, String datetimes, String subject) {
+		return post(context, web.url_coach_submit(context), "token", token, "coachId", coachid, "fieldId", fieldid,
+				"datetimes", datetimes, "subject", subject);
+	}
+
+	// productIds以"-"连接
+	public static String xc_request(Context context, String token, String productIds) {
+		return post(context, web.url_coach_request(context), "token", token, "productIds", productIds);
+	}
+
+	// fieldid为null时按位置查找附近教练
+	public static String xc_zjl(Context context, String token, String fieldid, String latitude, String longitude, String datetimes, String subject) {
+		return post(context, web.url_coach_search(context), "token", token, "fieldId", fieldid, "latitude", latitude,
+				"longitude", longitude, "datetimes", datetimes, "subject", subject);
+	}
+
+	//订单相关
+	public static String order_history(Context context, String token) {
+		return post(context, web.url_order_history(context), "token", token);
+	}
+
+	public static String order_info(Context context, String token, String orderid) {
+		return post(context, web.url_order_profile(context), "token", token, "orderId", orderid);
+	}
+
+	// orderType："car"为约练订单，"package"为套餐订单
+	public static String order_pay(Context context, String token, String orderid, String payType, String amount, String orderType) {
+		return post(context, web.url_order_pay(context), "token", token, "orderId", orderid, "payType", payType,
+				"amount", amount, "orderType", orderType);
+	}
+
+	public static String order_cancel(Context context, String token, String orderid, String reason) {
+		return post(context, web.url_order_cancel(context), "token", token, "orderId", orderid, "reason", reason);
+	}
+
+	// tagIds以"-"连接
+	public static String order_comment(Context context, String token, String orderid, String teachScore, String attitudeScore, String content, String tagIds) {
+		return post(context, web.url_order_comment(context), "token", token, "orderId", orderid, "teachScore", teachScore,
+				"attitudeScore", attitudeScore, "content", content, "tagIds", tagIds);
+	}
+
+	//套餐相关
+	public static String package_list(Context context) {
+		return post(context, web.url_package_list(context));
+	}
+
+	// coachId：不需指定教练的套餐为null
+	public static String package_buy(Context context, String token, String packageid, String coachId) {
+		return post(context, web.url_package_buy(context), "token", token, "packageId", packageid, "coachId", coachId);
+	}
+
 	//系统相关
 	public static String banner_list(Context context) {
 		return post(context, web.url_banner(context));

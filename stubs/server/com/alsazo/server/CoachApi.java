@@ -32,7 +32,7 @@ class CoachApi {
         b.on(COACH + "profile", r -> profile(s, r));
         b.on(COACH + "blogs", r -> blogs(s, r));
         b.on(COACH + "consult", r -> consult(s, r));
-        b.on(COACH + "product", r -> product(s, r));
+        b.on(COACH + "product", r -> products(s, r));
         b.on(COACH + "submit", r -> submit(s, r));
         b.on(COACH + "search", r -> search(s, r));
         b.on(COACH + "request", r -> request(s, r));
@@ -143,7 +143,7 @@ class CoachApi {
         return Backend.ok("正在为您接通客服");
     }
 
-    static JSONObject product(Store s, Request r) throws Exception {
+    static JSONObject products(Store s, Request r) throws Exception {
         JSONObject coach = coach(s, r.param("coachId"));
         String subject = subject(r);
         JSONArray list = new JSONArray();

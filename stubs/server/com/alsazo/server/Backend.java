@@ -64,6 +64,7 @@ public class Backend {
         AccountApi.register(this);
         CoachApi.register(this);
         OrderApi.register(this);
+        SchoolApi.register(this);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
     }

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alsazo.a.UserSession;
-import com.alsazo.app.ActivityStack;
-import com.alsazo.b.UserProfile;
-import com.alsazo.c.ImageLoader;
-import com.alsazo.c.ProgressHelper;
+import com.alsazo.cofig.xtcs;
+import com.alsazo.app.SysApplication;
+import com.alsazo.jdata.User;
+import com.alsazo.util.AsyncImageLoader;
+import com.alsazo.util.UIHelper;
 import com.alsazo.custom.CircleImageView;
 import com.alsazo.custom.CustomListViewForScrollView;
 import com.alsazo.xueche.R;
@@ -32,20 +32,20 @@ public class ExcSchoolCoachActivity extends Activity {
     TextView schoolNameView;
     TextView schoolAddressView;
     String introduction;
-    ProgressHelper loader;
+    UIHelper loader;
     CustomListViewForScrollView coachListView;
     RelativeLayout joinLayout;
     RelativeLayout profileLayout;
     RelativeLayout evaluateLayout;
     RelativeLayout coachListLayout;
-    UserProfile appInfo;
+    User appInfo;
     List coaches;
     Handler handler;
 
     public ExcSchoolCoachActivity() {
         // The progress helper is created in the constructor, before onCreate, so it is held for
         // the whole life of the activity.
-        loader = new ProgressHelper(ExcSchoolCoachActivity.this);
+        loader = new UIHelper(ExcSchoolCoachActivity.this);
         appInfo = null;
         coaches = new ArrayList();
         handler = new SchoolCoachHandler(this);
@@ -54,9 +54,9 @@ public class ExcSchoolCoachActivity extends Activity {
     private void initViews()
     {
         initTopBar();
-        // appInfo must be set before the image URL is built below, or getImageBaseUrl would run on
+        // appInfo must be set before the image URL is built below, or getResourceServer would run on
         // null.
-        appInfo = UserSession.getInstance(this.getApplicationContext());
+        appInfo = xtcs.getUserinfo(this.getApplicationContext());
         // The loader thread starts before the list view is looked up, so the list is hidden below
         // and only shown through the toggle listener.
         loadCoaches();
@@ -67,12 +67,12 @@ public class ExcSchoolCoachActivity extends Activity {
         schoolAddressView.setText("驾校地址：" + getIntent().getStringExtra("schoolAddress"));
         introduction = getIntent().getStringExtra("introduction");
         CircleImageView schoolImageView = (CircleImageView) findViewById(R.id.school_ImageCircleView);
-        final ImageLoader imageLoader = new ImageLoader();
+        final AsyncImageLoader imageLoader = new AsyncImageLoader();
         String imageUrl = new StringBuilder(String.valueOf(
-                appInfo.getImageBaseUrl())).append(
+                appInfo.getResourceServer())).append(
                 getIntent().getStringExtra("schoolImage")).toString();
         Bitmap bitmap =
-                imageLoader.load(
+                imageLoader.loadBitmap(
                         imageUrl, true,
                         new SchoolImageCallback(this, schoolImageView));
         // A non-null bitmap is shown at once; otherwise the callback is left to set the image
@@ -103,7 +103,7 @@ public class ExcSchoolCoachActivity extends Activity {
     private void loadCoaches()
     {
         Thread thread = new SchoolCoachLoadThread(this);
-        loader.showLoading("查询该校教练中...");
+        loader.ProgressStart("查询该校教练中...");
         thread.start();
     }
     /**
@@ -113,7 +113,7 @@ public class ExcSchoolCoachActivity extends Activity {
     final void exit()
     {
         this.finish();
-        loader.dismiss();
+        loader.ProgressStop();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ExcSchoolCoachActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack.getInstance().push(this);
+        SysApplication.getInstance().addActivity(this);
         // requestWindowFeature must run before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_exc_school_coach);

@@ -12,11 +12,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alsazo.app.ActivityStack;
-import com.alsazo.a.UserSession;
-import com.alsazo.b.Student;
-import com.alsazo.b.UserProfile;
-import com.alsazo.c.ProgressHelper;
+import com.alsazo.app.SysApplication;
+import com.alsazo.cofig.xtcs;
+import com.alsazo.jdata.Signup;
+import com.alsazo.jdata.User;
+import com.alsazo.util.UIHelper;
 import com.alsazo.xueche.R;
 
 /**
@@ -24,7 +24,7 @@ import com.alsazo.xueche.R;
  * views exist.
  */
 public class ExcSchoolJoinActivity extends Activity {
-    ProgressHelper loader;
+    UIHelper loader;
     TextView nameView;
     TextView phoneView;
     TextView ageView;
@@ -38,12 +38,12 @@ public class ExcSchoolJoinActivity extends Activity {
     TextView statusView;
     String schoolName;
     ImageView statusIcon;
-    Student student;
-    UserProfile appInfo;
+    Signup student;
+    User appInfo;
     Handler handler;
 
     public ExcSchoolJoinActivity() {
-        loader = new ProgressHelper(this);
+        loader = new UIHelper(this);
         appInfo = null;
         handler = new SchoolJoinHandler(this);
     }
@@ -51,7 +51,7 @@ public class ExcSchoolJoinActivity extends Activity {
     private void initViews()
     {
         initTopBar();
-        appInfo = UserSession.getInstance(this.getApplicationContext());
+        appInfo = xtcs.getUserinfo(this.getApplicationContext());
         statusView = (TextView) findViewById(R.id.tvStatus);
         nameView = (TextView) findViewById(R.id.nameView);
         phoneView = (TextView) findViewById(R.id.telphoneView);
@@ -83,12 +83,12 @@ public class ExcSchoolJoinActivity extends Activity {
     {
         if(nameView.getText().toString().equals(""))
         {
-            loader.showError("姓名不能为空");
+            loader.showAlertWarring("姓名不能为空");
             return;
         }
         if(phoneView.getText().toString().equals(""))
         {
-            loader.showError("手机号码不能为空");
+            loader.showAlertWarring("手机号码不能为空");
             return;
         }
         // With no radio button checked the id is -1, findViewById returns null, and getText would
@@ -96,19 +96,18 @@ public class ExcSchoolJoinActivity extends Activity {
         selectedGender = (RadioButton) findViewById(genderGroup.getCheckedRadioButtonId());
         if(selectedGender.getText().toString().equals(""))
         {
-            loader.showError("性别不能为空");
+            loader.showAlertWarring("性别不能为空");
             return;
         }
-        // The message names the ID card number, but the field checked is ageView.
         if(ageView.getText().toString().equals(""))
         {
-            loader.showError("身份证号码不能为空");
+            loader.showAlertWarring("年龄不能为空");
             return;
         }
         // idCardView is never checked here, so an empty ID card field still reaches submitSignup.
         if(addressView.getText().toString().equals(""))
         {
-            loader.showError("地址不能为空");
+            loader.showAlertWarring("地址不能为空");
         } else
         {
             submitSignup();
@@ -119,12 +118,12 @@ public class ExcSchoolJoinActivity extends Activity {
     private void loadSignupStatus()
     {
         Thread thread = new SignupStatusThread(this);
-        loader.showLoading("正在获取报名状态");
+        loader.ProgressStart("正在获取报名状态");
         thread.start();
     }
     private void submitSignup() {
         Thread thread = new SignupSubmitThread(this);
-        loader.showLoading("正在提交报名");
+        loader.ProgressStart("正在提交报名");
         thread.start();
     }
 
@@ -136,7 +135,7 @@ public class ExcSchoolJoinActivity extends Activity {
     final void exit()
     {
         this.finish();
-        loader.dismiss();
+        loader.ProgressStop();
     }
 
     @Override
@@ -147,7 +146,7 @@ public class ExcSchoolJoinActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack.getInstance().push(this);
+        SysApplication.getInstance().addActivity(this);
         // requestWindowFeature must run before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_exc_school_join);

@@ -99,6 +99,11 @@ public class web {
         return "http://" + url_ip(context) + "/test/userapi/field/list";
     }
 
+    //驾校相关url地址
+    public static String url_school_coach(Context context) {
+        return "http://" + url_ip(context) + "/test/userapi/school/coach";
+    }
+
     //地图相关url地址
     public static String url_map_profile(Context context) {
         return "http://" + url_ip(context) + "/test/userapi/map/profile";

@@ -591,6 +591,37 @@ public class httpJson {
 		return list;
 	}
 	
+	// 驾校教练列表：每个教练带所属驾校
+	public static List<Coach> get_school_coach_list(String httpResponse) {
+		List<Coach> list = new ArrayList<Coach>();
+		try {
+			JSONObject json = new JSONObject(httpResponse);
+			JSONObject json_data = new JSONObject(json.getString("data").toString());
+			JSONArray jsonArray = new JSONArray(json_data.getString("coach_list").toString());
+			List<Map<String, String>> listMap = JsonUtil.toHashMapList(jsonArray);
+
+			for (int i = 0; i < listMap.size(); i++) {
+				Coach info = new Coach();
+				info.setCoachid( listMap.get(i).get("coachid") );
+				info.setCoach_name( listMap.get(i).get("coach_name") );
+				info.setCoach_avatar( listMap.get(i).get("coach_avatar") );
+				info.setSex( listMap.get(i).get("sex") );
+				info.setAge( listMap.get(i).get("age") );
+				info.setMobile( listMap.get(i).get("mobile") );
+				info.setEmail( listMap.get(i).get("email") );
+				info.setSchool( listMap.get(i).get("school") );
+				info.setCar_type( listMap.get(i).get("car_type") );
+				info.setIntroduction( listMap.get(i).get("introduction") );
+				info.setTeach_score( listMap.get(i).get("teach_score") );
+				info.setAttitude_score( listMap.get(i).get("attitude_score") );
+				info.setOrder_num( listMap.get(i).get("order_num") );
+				list.add(info);
+			}
+		} catch (JSONException e) {
+		}
+		return list;
+	}
+	
 	/**
 	 * Here "data" is itself the array, not an object that wraps a list.
 	 */

@@ -165,6 +165,11 @@ public class httpPost {
 		return post(context, web.url_package_buy(context), "token", token, "packageId", packageid, "coachId", coachId);
 	}
 
+	//驾校相关
+	public static String school_coach(Context context, String schoolName) {
+		return post(context, web.url_school_coach(context), "schoolName", schoolName);
+	}
+
 	//系统相关
 	public static String banner_list(Context context) {
 		return post(context, web.url_banner(context));

@@ -1,0 +1,39 @@
+/*
+ * Driving-school calls of the backend replacement (see Backend): the coaches of one school, from
+ * the "schools" and "coaches" of data.json. Parameter names are the ones com.alsazo.jdata.httpPost
+ * sends.
+ */
+package com.alsazo.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.alsazo.server.Backend.Refusal;
+import com.alsazo.server.Backend.Request;
+
+class SchoolApi {
+
+    static final String[] COACH = {"coachid", "coach_name", "coach_avatar", "sex", "age", "mobile", "email", "school",
+            "car_type", "introduction", "teach_score", "attitude_score", "order_num"};
+
+    static void register(Backend b) {
+        Store s = b.store;
+        b.on("/test/userapi/school/coach", r -> coach(s, r));
+    }
+
+    // the coaches whose school is the one named
+    static JSONObject coach(Store s, Request r) throws Exception {
+        String name = AccountApi.required(r, "schoolName", "驾校名称");
+        if (s.find("schools", "school_name", name) == null) {
+            throw new Refusal("0", "没有该驾校");
+        }
+        JSONArray list = new JSONArray();
+        JSONArray coaches = s.data.getJSONArray("coaches");
+        for (int i = 0; i < coaches.length(); i++) {
+            if (coaches.getJSONObject(i).getString("school").equals(name)) {
+                list.put(Store.pick(coaches.getJSONObject(i), COACH));
+            }
+        }
+        return Backend.ok("查询成功").put("data", new JSONObject().put("coach_list", list));
+    }
+}

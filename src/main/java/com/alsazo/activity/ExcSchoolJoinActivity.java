@@ -91,10 +91,8 @@ public class ExcSchoolJoinActivity extends Activity {
             loader.showAlertWarring("手机号码不能为空");
             return;
         }
-        // With no radio button checked the id is -1, findViewById returns null, and getText would
-        // throw.
         selectedGender = (RadioButton) findViewById(genderGroup.getCheckedRadioButtonId());
-        if(selectedGender.getText().toString().equals(""))
+        if(selectedGender == null || selectedGender.getText().toString().equals(""))
         {
             loader.showAlertWarring("性别不能为空");
             return;

@@ -140,11 +140,13 @@ public class SchoolActivitiesTest {
 	}
 
 	@Test
-	public void theFormRefusesAnEmptyAgeThenSubmitsAndShowsTheStatus() throws Exception {
+	public void theFormRefusesAnEmptyGenderAndAgeThenSubmitsAndShowsTheStatus() throws Exception {
 		Intent intent = new Intent(ctx, ExcSchoolJoinActivity.class).putExtra("schoolName", "蓉城驾校");
 		ExcSchoolJoinActivity a = Robolectric.buildActivity(ExcSchoolJoinActivity.class, intent).setup().get();
 		until(() -> a.submitButton.isEnabled() && a.phoneView.getText().toString().equals(PHONE));
 		a.nameView.setText("张三");
+		a.submitButton.performClick();
+		assertEquals("性别不能为空", alert());
 		((RadioButton) a.findViewById(R.id.radioWoman)).setChecked(true);
 		a.idCardView.setText("510100200001010011");
 		a.addressView.setText("成都");

@@ -67,7 +67,8 @@ class OrderApi {
         return Backend.ok("ok").put("data", new JSONObject().put("order_list", new JSONArray(mine)));
     }
 
-    // orderType "car": an order whose practice is done; "package": an unpaid package of the user
+    // orderType "car": an order whose practice is done; "booking": an unpaid order not yet accepted;
+    // "package": an unpaid package of the user
     static JSONObject pay(Store s, Request r) throws Exception {
         JSONObject user = s.user(r);
         JSONObject order;
@@ -82,6 +83,12 @@ class OrderApi {
             order = order(s, r);
             if (!order.getString("status").equals("3")) {
                 throw new Refusal("0", "练车完成后才能付款");
+            }
+            title = "约练" + order.getString("amount") + "课时";
+        } else if ("booking".equals(r.param("orderType"))) {
+            order = order(s, r); // paid when booked (the order confirmation page), before the coach accepts
+            if (!order.getString("status").equals("0") || Float.parseFloat(order.getString("need_pay")) == 0) {
+                throw new Refusal("0", "订单当前状态不能付款");
             }
             title = "约练" + order.getString("amount") + "课时";
         } else {
@@ -121,6 +128,10 @@ class OrderApi {
         JSONObject order = s.orders.get(orderid);
         if (order != null && order.getString("status").equals("3")) {
             order.put("status", "4").put("need_pay", "0").put("info", "支付宝已付款 " + s.now());
+            return;
+        }
+        if (order != null && order.getString("status").equals("0")) { // paid when booked
+            order.put("need_pay", "0").put("info", "支付宝已付款 " + s.now());
             return;
         }
         for (JSONObject user : s.users.values()) {

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsazo.app.ActivityStack;
-import com.alsazo.session.UserSession;
-import com.alsazo.model.UserProfile;
-import com.alsazo.util.ProgressHelper;
+import com.alsazo.app.SysApplication;
+import com.alsazo.cofig.xtcs;
+import com.alsazo.jdata.User;
+import com.alsazo.util.UIHelper;
 import com.alsazo.xueche.R;
 
 import java.text.ParseException;
@@ -34,9 +34,9 @@ import java.util.Map;
 public class ExcOrderConfirmActivity extends Activity {
 	String coachId;
 	String fieldId;
-	UserProfile currentUser;
+	User currentUser;
 	// 进度条对话框
-	ProgressHelper progressHelper = new ProgressHelper(ExcOrderConfirmActivity.this);
+	UIHelper progressHelper = new UIHelper(ExcOrderConfirmActivity.this);
 	// 定义时间日期格式
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
 	// 开始日期默认为当前
@@ -87,7 +87,7 @@ public class ExcOrderConfirmActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// 加入到堆栈中
-		ActivityStack.getInstance().addActivity(this);
+		SysApplication.getInstance().addActivity(this);
 
 		// 设置页面没有标题
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -132,7 +132,7 @@ public class ExcOrderConfirmActivity extends Activity {
 		this.shiduanTotalView = (TextView) this
 				.findViewById(R.id.shiduanTotalView);
 		
-		currentUser = UserSession.getUser(getApplicationContext());
+		currentUser = xtcs.getUserinfo(getApplicationContext());
 		
 		//显示陪练信息
 		this.peilianCountView = (TextView) this

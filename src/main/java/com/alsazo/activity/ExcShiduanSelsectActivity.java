@@ -11,9 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsazo.app.ActivityStack;
-import com.alsazo.c.MessageHelper;
-import com.alsazo.c.ProgressHelper;
+import com.alsazo.app.SysApplication;
+import com.alsazo.util.UIHelper;
 import com.alsazo.xueche.R;
 
 import java.util.ArrayList;
@@ -25,8 +24,8 @@ import java.util.Map;
  * extra.
  */
 public class ExcShiduanSelsectActivity extends Activity {
-    MessageHelper messageHelper;
-    ProgressHelper loader;
+    UIHelper messageHelper;
+    UIHelper loader;
     ListView slotList;
     boolean isFirstLoad;
     String coachId;
@@ -39,8 +38,8 @@ public class ExcShiduanSelsectActivity extends Activity {
     Handler handler;
 
     public ExcShiduanSelsectActivity() {
-        messageHelper = new MessageHelper(this);
-        loader = new ProgressHelper(this);
+        messageHelper = new UIHelper(this);
+        loader = new UIHelper(this);
         isFirstLoad = true;
         allSlots = new ArrayList();
         pendingSlots = new ArrayList();
@@ -107,7 +106,7 @@ public class ExcShiduanSelsectActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        ActivityStack.getInstance().push(this);
+        SysApplication.getInstance().addActivity(this);
         // requestWindowFeature must run before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_exc_shiduan_select);

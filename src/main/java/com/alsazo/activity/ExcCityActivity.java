@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsazo.app.ActivityStack;
-import com.alsazo.util.ProgressHelper;
+import com.alsazo.app.SysApplication;
+import com.alsazo.util.UIHelper;
 import com.alsazo.util.RegionRepository;
 import com.alsazo.custom.CityListAdapter;
 import com.alsazo.xueche.R;
@@ -25,7 +25,7 @@ public class ExcCityActivity extends Activity {
 	// 显示城市数据的列表对象
 	ListView cityListView;
 	// 进度条对话框
-	ProgressHelper progressHelper = new ProgressHelper(ExcCityActivity.this);
+	UIHelper progressHelper = new UIHelper(ExcCityActivity.this);
 
 	// 当前页面的元素
 	ArrayList cityList;
@@ -33,7 +33,7 @@ public class ExcCityActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityStack.getInstance().addActivity(this);
+		SysApplication.getInstance().addActivity(this);
 		// 设置页面没有标题
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsazo.app.ActivityStack;
+import com.alsazo.app.SysApplication;
 import com.alsazo.model.Province;
-import com.alsazo.util.ProgressHelper;
+import com.alsazo.util.UIHelper;
 import com.alsazo.util.RegionRepository;
 import com.alsazo.custom.CityListAdapter;
 import com.alsazo.xueche.R;
@@ -26,7 +26,7 @@ public class ExcCitySelectActivity extends Activity {
 	// 显示城市数据的列表对象
 	ListView cityListView;
 	// 进度条对话框
-	ProgressHelper progressHelper = new ProgressHelper(ExcCitySelectActivity.this);
+	UIHelper progressHelper = new UIHelper(ExcCitySelectActivity.this);
 
 	// 当前页面的元素
 	ArrayList cityList = null;
@@ -44,7 +44,7 @@ public class ExcCitySelectActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// 加入到堆栈中
-		ActivityStack.getInstance().addActivity(this);
+		SysApplication.getInstance().addActivity(this);
 
 		// 设置页面没有标题
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);

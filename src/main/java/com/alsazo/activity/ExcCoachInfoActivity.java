@@ -9,11 +9,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsazo.model.Coach;
-import com.alsazo.model.UserProfile;
-import com.alsazo.session.UserSession;
-import com.alsazo.util.ImageLoader;
-import com.alsazo.util.ProgressHelper;
+import com.alsazo.jdata.Coach;
+import com.alsazo.jdata.User;
+import com.alsazo.cofig.xtcs;
+import com.alsazo.util.AsyncImageLoader;
+import com.alsazo.util.UIHelper;
 import com.alsazo.custom.CircleImageView;
 import com.alsazo.xueche.R;
 
@@ -25,8 +25,8 @@ public class ExcCoachInfoActivity extends Activity {
 
 	Coach coach;
 	// 进度条对话框
-	ProgressHelper progressHelper = new ProgressHelper(ExcCoachInfoActivity.this);
-	UserProfile currentUser= null;
+	UIHelper progressHelper = new UIHelper(ExcCoachInfoActivity.this);
+	User currentUser= null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class ExcCoachInfoActivity extends Activity {
 		setContentView(R.layout.activity_exc_coachinfo);
 		
 		coach = (Coach) getIntent().getSerializableExtra("coach");
-		currentUser = UserSession.getUser(getApplicationContext());
+		currentUser = xtcs.getUserinfo(getApplicationContext());
 		
 		// The avatar URL needs the user's image base URL, so a missing session skips every field,
 		// not just the picture.
@@ -66,7 +66,7 @@ public class ExcCoachInfoActivity extends Activity {
 		CircleImageView userImageView = (CircleImageView) this.findViewById(R.id.userImageView);
 		
 		// 加载头像
-		ImageLoader imageLoader = new ImageLoader();
+		AsyncImageLoader imageLoader = new AsyncImageLoader();
 		// A non-null return is a bitmap that is already available and is set at once; otherwise
 		// the callback is expected to set the image later.
 		Bitmap bitmap = imageLoader.loadBitmap(currentUser.getImageBaseUrl()+ coach.getAvatar(), true, new CoachImageLoadCallback(this,userImageView));

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.ListView;
 
-import com.alsazo.app.ActivityStack;
-import com.alsazo.session.UserSession;
-import com.alsazo.model.UserProfile;
+import com.alsazo.app.SysApplication;
+import com.alsazo.cofig.xtcs;
+import com.alsazo.jdata.User;
 import com.alsazo.xueche.R;
 
 import java.util.List;
@@ -25,21 +25,21 @@ public class ExcCoachSelectActivity extends Activity {
 	// 定义教练适配器
 	private CoachListAdapter coachAdapter;
 	
-	UserProfile currentUser= null;
+	User currentUser= null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// 加入到堆栈中
-		ActivityStack.getInstance().addActivity(this);
+		SysApplication.getInstance().addActivity(this);
 
 		// 设置页面没有标题
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.activity_exc_city_select);
 		
-		currentUser = UserSession.getUser(getApplicationContext());
+		currentUser = xtcs.getUserinfo(getApplicationContext());
 
 		initCoachList();
 

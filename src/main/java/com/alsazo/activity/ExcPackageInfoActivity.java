@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alsazo.app.ActivityStack;
-import com.alsazo.session.UserSession;
-import com.alsazo.model.Coach;
-import com.alsazo.model.UserProfile;
-import com.alsazo.util.ImageLoader;
-import com.alsazo.util.ProgressHelper;
+import com.alsazo.app.SysApplication;
+import com.alsazo.cofig.xtcs;
+import com.alsazo.jdata.Coach;
+import com.alsazo.jdata.User;
+import com.alsazo.util.AsyncImageLoader;
+import com.alsazo.util.UIHelper;
 import com.alsazo.custom.CircleImageView;
 import com.alsazo.xueche.R;
 
@@ -25,16 +25,16 @@ import com.alsazo.xueche.R;
 public class ExcPackageInfoActivity extends Activity {
 
 	// 进度条对话框
-	ProgressHelper progressHelper = new ProgressHelper(ExcPackageInfoActivity.this);
+	UIHelper progressHelper = new UIHelper(ExcPackageInfoActivity.this);
 
 	Coach coach = null;
-	UserProfile currentUser = null;
+	User currentUser = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 加入到堆栈中
-		ActivityStack.getInstance().addActivity(this);
+		SysApplication.getInstance().addActivity(this);
 
 		// 设置页面没有标题
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -43,7 +43,7 @@ public class ExcPackageInfoActivity extends Activity {
 		
 		coach = (Coach) getIntent().getSerializableExtra("coach");
 
-		currentUser = UserSession.getUser(getApplicationContext());
+		currentUser = xtcs.getUserinfo(getApplicationContext());
 		
 		initTopBar();
 
@@ -78,7 +78,7 @@ public class ExcPackageInfoActivity extends Activity {
 				.findViewById(R.id.coach_ImageCircleView);
 
 		// 加载头像
-		ImageLoader imageLoader = new ImageLoader();
+		AsyncImageLoader imageLoader = new AsyncImageLoader();
 		// Requires a logged-in user, since currentUser is used without a null check.
 		Bitmap bitmap = imageLoader.loadBitmap(currentUser.getImageBaseUrl()
 				+ coach.getAvatar(), true, new PackageCoachImageLoadCallback(this,coachImageView));

@@ -69,7 +69,7 @@ public class ExcCoachInfoActivity extends Activity {
 		AsyncImageLoader imageLoader = new AsyncImageLoader();
 		// A non-null return is a bitmap that is already available and is set at once; otherwise
 		// the callback is expected to set the image later.
-		Bitmap bitmap = imageLoader.loadBitmap(currentUser.getImageBaseUrl()+ coach.getAvatar(), true, new CoachImageLoadCallback(this,userImageView));
+		Bitmap bitmap = imageLoader.loadBitmap(currentUser.getResourceServer()+ coach.getCoach_avatar(), true, new CoachImageLoadCallback(this,userImageView));
 
 		if (bitmap != null) {
 
@@ -84,7 +84,7 @@ public class ExcCoachInfoActivity extends Activity {
 		((TextView) this.findViewById(R.id.coachProvince)).setText(coach.getProvince());
 		System.out.println("---->"+coach.getProvince());
 		((TextView) this.findViewById(R.id.coachCity)).setText(coach.getCity());
-		((TextView) this.findViewById(R.id.coachNickname)).setText(coach.getName() == null ? "未设置" : coach.getName());
+		((TextView) this.findViewById(R.id.coachNickname)).setText(coach.getCoach_name() == null ? "未设置" : coach.getCoach_name());
 		TextView coachSexView = (TextView) this.findViewById(R.id.coachSex);
 		if(coach.getSex() != null){
 			// Only "0" is shown as female; every other non-null value is shown as male.
@@ -93,8 +93,8 @@ public class ExcCoachInfoActivity extends Activity {
 		((TextView) this.findViewById(R.id.coachEmail)).setText(coach.getEmail() == null ? "未设置" : coach.getEmail());
 		((TextView) this.findViewById(R.id.coachSchool)).setText(coach.getSchool() == null ? "未设置" : coach.getSchool());
 		((TextView) this.findViewById(R.id.coachDriveAge)).setText(coach.getDriveAge());
-		((TextView) this.findViewById(R.id.coachType)).setText(coach.getCoachType());
-		String introduce = coach.getIntroduce();
+		((TextView) this.findViewById(R.id.coachType)).setText(coach.getCar_type());
+		String introduce = coach.getIntroduction();
 		// The literal text "null" stands for an empty introduction; a real null here would throw
 		// before this check.
 		if(introduce.equals("null")){

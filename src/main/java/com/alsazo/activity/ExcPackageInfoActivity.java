@@ -80,15 +80,15 @@ public class ExcPackageInfoActivity extends Activity {
 		// 加载头像
 		AsyncImageLoader imageLoader = new AsyncImageLoader();
 		// Requires a logged-in user, since currentUser is used without a null check.
-		Bitmap bitmap = imageLoader.loadBitmap(currentUser.getImageBaseUrl()
-				+ coach.getAvatar(), true, new PackageCoachImageLoadCallback(this,coachImageView));
+		Bitmap bitmap = imageLoader.loadBitmap(currentUser.getResourceServer()
+				+ coach.getCoach_avatar(), true, new PackageCoachImageLoadCallback(this,coachImageView));
 		if (bitmap != null) {
 
 			coachImageView.setImageBitmap(bitmap);
 		} 
 
 		// 设置教练姓名
-		((TextView) this.findViewById(R.id.tv_coach_name)).setText("教练: "+ coach.getName());
+		((TextView) this.findViewById(R.id.tv_coach_name)).setText("教练: "+ coach.getCoach_name());
 		
 		// 设置教练电话
 		((TextView) this.findViewById(R.id.tv_coach_mobile)).setText("电话: "+ coach.getMobile());

@@ -55,6 +55,9 @@ public class Coach implements Serializable{
     private  String school;
     private  String visit_count;
     private  String consult_count;
+    private  String province;
+    private  String city;
+    private  String drive_age;
 
     public String getEmail() {
         return email;
@@ -284,5 +287,33 @@ public class Coach implements Serializable{
 
     public void setConsult_count(String consult_count) {
         this.consult_count = consult_count;
+    }
+
+    /**
+     * Province, city and driving age are shown by the coach detail screen; no parser in httpJson
+     * fills them, so they stay null unless set.
+     */
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getDriveAge() {
+        return drive_age;
+    }
+
+    public void setDriveAge(String drive_age) {
+        this.drive_age = drive_age;
     }
 }

@@ -41,8 +41,7 @@ class SchoolCoachHandler extends Handler {
 				activity.coachListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-						// by name: the coach details screen is not in the build yet
-						Intent intent = new Intent().setClassName(activity, "com.alsazo.activity.ExcCoachInfoActivity");
+						Intent intent = new Intent(activity, ExcCoachInfoActivity.class);
 						intent.putExtra("coach", (Coach) activity.coaches.get(i));
 						activity.startActivity(intent);
 						activity.loader.animGo();

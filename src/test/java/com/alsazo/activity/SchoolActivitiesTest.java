@@ -94,7 +94,7 @@ public class SchoolActivitiesTest {
 
 		list.performItemClick(row, 1, 1);
 		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals("com.alsazo.activity.ExcCoachInfoActivity", next.getComponent().getClassName());
+		assertEquals(ExcCoachInfoActivity.class.getName(), next.getComponent().getClassName());
 		Coach coach = (Coach) next.getSerializableExtra("coach");
 		assertEquals("刘芳", coach.getCoach_name());
 		assertEquals("蓉城驾校", coach.getSchool());

@@ -130,7 +130,7 @@ public class ExcMessageActivity extends Activity {
 	private void loadData() {
 		View nodate = findViewById(R.id.no_data);
 		if( msg != null){
-			nodate.setVisibility(View.GONE);
+			nodate.setVisibility(msg.getList().isEmpty() ? View.VISIBLE : View.GONE);
 			// A new adapter is built on every load; it reads the msg field directly, so msg must
 			// not change without calling loadData again.
 			ExcMessageActivity.myListAdapter adapter = new ExcMessageActivity.myListAdapter();

@@ -400,7 +400,7 @@ public class ExcUserInfoActivity extends Activity{
 	             String url = urlstring+"?token="+userinfo.getToken();
 	             
 	             //判断哪些参数变化了 需要提交是否需要提交
-	             if( !userName.getText().equals(userinfo.getName())){
+	             if( !userName.getText().equals(userinfo.getName()) && !userName.getText().toString().equals(empty)){
 	            	 userinfo.setName(userName.getText().toString()); //设置客户的姓名
 	            	 url = url+"&userName="+encodeParam(userName.getText());
 	            	 parm = true;
@@ -413,13 +413,13 @@ public class ExcUserInfoActivity extends Activity{
 	            	 parm = true;
 	             }
 	             
-	             if( !userEmail.getText().equals(userinfo.getEmail()) ){
+	             if( !userEmail.getText().equals(userinfo.getEmail()) && !userEmail.getText().toString().equals(empty) ){
 	            	 userinfo.setEmail(userEmail.getText().toString());;
 	            	 url = url+"&email="+encodeParam(userEmail.getText());
 	            	 parm = true;
 	             }
 	             
-	             if( !userNickName.getText().equals(userinfo.getNickName()) ){
+	             if( !userNickName.getText().equals(userinfo.getNickName()) && !userNickName.getText().toString().equals(empty) ){
 	            	 userinfo.setNickName(userNickName.getText().toString());;
 	            	 url = url+"&nickName="+encodeParam(userNickName.getText());
 	            	 parm = true;

@@ -79,12 +79,13 @@ public abstract class ScreenTest {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	/** Presses OK on the dialog last shown (CustomDialogConfirm, CustomDialogInput). */
+	/** The dialog last shown (CustomDialogConfirm, CustomDialogInput, ...). */
 	static Dialog dialog() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** Presses its OK button. */
 	static void ok(Dialog d) {
 		d.findViewById(R.id.tv_dialog_ok).performClick();
 	}

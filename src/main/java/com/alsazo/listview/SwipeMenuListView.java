@@ -1,7 +1,7 @@
 package com.alsazo.listview;
 
 import android.content.Context;
-import android.support.v4.view.ae;
+import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -90,7 +90,7 @@ public class SwipeMenuListView extends ListView {
 		if (ev.getAction() != MotionEvent.ACTION_DOWN && openMenuView == null) {
 			return super.onTouchEvent(ev);
 		}
-		ae.a(ev);
+		MotionEventCompat.getActionMasked(ev);
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			int oldPos = touchedPosition;

@@ -4,7 +4,7 @@
  * accept, "1" accepted, "2" practising, "3" practice done (to pay), "4" paid (to comment),
  * "5" commented, "-1" cancelled; the coach's side moves it from "0" to "3". order/pay answers the
  * order string for the payment service; its notice of payment is Backend.paid. A bought package
- * sits in the user's package_list, status "0" until paid. Parameter names are the ones
+ * sits in the user's package_list, status "0" until paid; cancelling it takes it out. Parameter names are the ones
  * com.alsazo.jdata.httpPost sends.
  */
 package com.alsazo.server;
@@ -142,8 +142,19 @@ class OrderApi {
         }
     }
 
-    // only an order no coach has started on can be cancelled; its slots are free again
+    // only an order no coach has started on can be cancelled; its slots are free again.
+    // An unpaid package leaves the user's package_list.
     static JSONObject cancel(Store s, Request r) throws Exception {
+        JSONArray packages = s.user(r).getJSONArray("package_list");
+        for (int i = 0; i < packages.length(); i++) {
+            if (packages.getJSONObject(i).getString("orderid").equals(r.param("orderId"))) {
+                if (!packages.getJSONObject(i).getString("status").equals("0")) {
+                    throw new Refusal("0", "套餐已付款");
+                }
+                packages.remove(i);
+                return Backend.ok("订单已取消");
+            }
+        }
         JSONObject order = order(s, r);
         String status = order.getString("status");
         if (!status.equals("0.1") && !status.equals("0")) {

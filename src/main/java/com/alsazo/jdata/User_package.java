@@ -17,6 +17,10 @@ public class User_package {
         this.id = id;
     }
 
+    public String getPackageid() {
+        return packageid;
+    }
+
     public void setPackageid(String packageid) {
         this.packageid = packageid;
     }

@@ -18,7 +18,7 @@ class DeletePackageTask extends Thread {
 	@Override
 	public void run() {
 		String result = httpPost.order_cancel(act.getApplicationContext(), act.packageService.getToken(), orderId, "删除套餐");
-		act.loadingDialog.ProgressStop();
+		act.loadingDialog.dismiss();
 		act.handler.obtainMessage(ActivityHandler.DELETE, result).sendToTarget();
 	}
 }

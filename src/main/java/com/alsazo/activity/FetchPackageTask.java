@@ -17,7 +17,7 @@ class FetchPackageTask extends Thread {
 	@Override
 	public void run() {
 		String result = httpPost.account_info(act.getApplicationContext(), act.packageService.getToken());
-		act.loadingDialog.ProgressStop();
+		act.loadingDialog.dismiss();
 		act.handler.obtainMessage(what, result).sendToTarget();
 	}
 }

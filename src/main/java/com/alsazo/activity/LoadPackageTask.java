@@ -18,7 +18,7 @@ class LoadPackageTask extends Thread {
 	@Override
 	public void run() {
 		String result = httpPost.package_list(act.getApplicationContext());
-		act.loadingDialog.ProgressStop();
+		act.loadingDialog.dismiss();
 		act.handler.obtainMessage(ActivityHandler.LOAD, result).sendToTarget();
 	}
 }

@@ -62,12 +62,16 @@ public class UIHelper {
 		});
 	}
 
-	// 另一版本页面的叫法：showProgress/showLoading同ProgressStart，dismissProgress/dismiss同ProgressStop
+	// 另一版本页面的叫法：showProgress/showLoading/show同ProgressStart，dismissProgress/dismiss同ProgressStop
 	public void showProgress(String msg) {
 		ProgressStart(msg);
 	}
 
 	public void showLoading(String msg) {
+		ProgressStart(msg);
+	}
+
+	public void show(String msg) {
 		ProgressStart(msg);
 	}
 

@@ -7,6 +7,7 @@ package com.alsazo.server;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -278,7 +279,9 @@ class AccountApi {
         return Backend.ok("考试预约已提交，请等待通知");
     }
 
-    // coaches and fields within NEAR_KM of the posted point, nearest first
+    // coaches and fields within NEAR_KM of the posted point, nearest first; with a city, the coaches
+    // of that city wherever they are. Coaches carry the search screen's category, distance (km from
+    // the point), price (subject 2) and rating (good comments) besides what the map shows.
     static JSONObject mapProfile(Store s, Request r) throws Exception {
         double lat, lng;
         try {
@@ -287,17 +290,31 @@ class AccountApi {
         } catch (Exception e) {
             throw new Refusal("0", "位置参数错误");
         }
+        String city = r.param("city");
+        JSONArray coaches = near(s.data.getJSONArray("coaches"), lat, lng, city == null ? NEAR_KM : Double.MAX_VALUE, city,
+                "coachid", "coach_name", "coach_avatar", "teach_score", "attitude_score", "order_num", "latitude", "longitude",
+                "category", "sex", "mobile", "email", "school", "car_type", "introduction", "distance", "subject_2_price", "good_comment");
+        for (int i = 0; i < coaches.length(); i++) {
+            JSONObject c = coaches.getJSONObject(i);
+            c.put("price", c.remove("subject_2_price")).put("rating", c.remove("good_comment"));
+        }
         return Backend.ok("ok").put("data", new JSONObject()
-                .put("coach_list", near(s.data.getJSONArray("coaches"), lat, lng,
-                        "coachid", "coach_name", "coach_avatar", "teach_score", "attitude_score", "order_num", "latitude", "longitude"))
+                .put("coach_list", coaches)
                 .put("field_list", near(s.data.getJSONArray("fields"), lat, lng, "fieldid", "field_name", "latitude", "longitude")));
     }
 
     static JSONArray near(JSONArray all, double lat, double lng, String... keys) throws Exception {
+        return near(all, lat, lng, NEAR_KM, null, keys);
+    }
+
+    // the entries within km of the point (and of the city, if given), nearest first, each with its
+    // "distance" in km to two places
+    static JSONArray near(JSONArray all, double lat, double lng, double km, String city, String... keys) throws Exception {
         List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < all.length(); i++) {
             JSONObject o = all.getJSONObject(i);
-            if (Store.km(lat, lng, o.getDouble("latitude"), o.getDouble("longitude")) <= NEAR_KM) {
+            if (Store.km(lat, lng, o.getDouble("latitude"), o.getDouble("longitude")) <= km
+                    && (city == null || city.equals(o.optString("city")))) {
                 found.add(o);
             }
         }
@@ -305,7 +322,8 @@ class AccountApi {
                 Store.km(lat, lng, b.optDouble("latitude"), b.optDouble("longitude"))));
         JSONArray list = new JSONArray();
         for (JSONObject o : found) {
-            list.put(Store.pick(o, keys));
+            double d = Store.km(lat, lng, o.getDouble("latitude"), o.getDouble("longitude"));
+            list.put(Store.pick(new JSONObject(o.toString()).put("distance", String.format(Locale.ROOT, "%.2f", d)), keys));
         }
         return list;
     }

@@ -12,13 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsazo.a.UserSession;
-import com.alsazo.app.ActivityStack;
+import com.alsazo.cofig.xtcs;
+import com.alsazo.app.SysApplication;
 import com.alsazo.b.Coach;
 import com.alsazo.b.CoachData;
-import com.alsazo.b.UserProfile;
-import com.alsazo.c.MessageHelper;
-import com.alsazo.c.ProgressHelper;
+import com.alsazo.jdata.User;
+import com.alsazo.util.UIHelper;
 import com.alsazo.xueche.R;
 
 import java.util.ArrayList;
@@ -29,8 +28,8 @@ import java.util.List;
  * when the "result" extra is present.
  */
 public class ExcSearchActivity extends Activity {
-    MessageHelper messageHelper;
-    ProgressHelper loader;
+    UIHelper messageHelper;
+    UIHelper loader;
     EditText searchInput;
     TextView specialtyTab;
     TextView socialTab;
@@ -63,14 +62,14 @@ public class ExcSearchActivity extends Activity {
     public CoachResultAdapter resultAdapter;
     List displayedCoaches;
     boolean selectMode;
-    UserProfile appInfo;
+    User appInfo;
     String intentResult;
     LinearLayout rightButtonLayout;
     Handler handler;
 
     public ExcSearchActivity() {
-        messageHelper = new MessageHelper(this);
-        loader = new ProgressHelper(this);
+        messageHelper = new UIHelper(this);
+        loader = new UIHelper(this);
         selectMode = false;
         sortVisible = true;
         pendingCoaches = new ArrayList();
@@ -119,7 +118,7 @@ public class ExcSearchActivity extends Activity {
         // The check reads null, not empty: loadCoachData replaces the list with the CoachData
         // result, and that may be null.
         if (specialtyCoaches == null) {
-            loader.showToast("尚未有教练入驻");
+            loader.ShowToastSimple("尚未有教练入驻");
         } else {
             displayedCoaches.addAll(specialtyCoaches);
         }
@@ -138,25 +137,12 @@ public class ExcSearchActivity extends Activity {
         List temp = new ArrayList<Coach>();
         int i;
         int j;
-        // "shengxu" branches swap when the left value is smaller, which gives descending order,
-        // e.g. distances 1,3,2 become 3,2,1. "jiangxu" branches swap when larger, which gives
-        // ascending order.
+        // "shengxu" branches swap when the left value is larger, which gives ascending order,
+        // e.g. distances 1,3,2 become 1,2,3. "jiangxu" branches swap when smaller, which gives
+        // descending order.
         if (by.equals("julishengxu")) {
             // Each pass moves one extreme to the end, so the inner bound shrinks by i. Empty and
             // one-element lists make no swaps.
-            for (i = 0; i < specialtyCoaches.size(); i++)
-                for (j = 0; j < -i +specialtyCoaches.size() - 1; j++)
-                    if (Double.parseDouble( ((Coach) specialtyCoaches.get(j))
-                                    .getDistance()) < Double
-                            .parseDouble(((Coach) specialtyCoaches.get(j + 1))
-                                    .getDistance()))
-                    {
-                        temp.add(((Coach) specialtyCoaches.get(j)));
-                        specialtyCoaches.set(j, (Coach) specialtyCoaches.get(j + 1));
-                        specialtyCoaches.set(j + 1, (Coach) temp.get(0));
-                        temp.clear();
-                    }
-        } else if (by.equals("julijiangxu")) {
             for (i = 0; i < specialtyCoaches.size(); i++)
                 for (j = 0; j < -i +specialtyCoaches.size() - 1; j++)
                     if (Double.parseDouble( ((Coach) specialtyCoaches.get(j))
@@ -169,11 +155,24 @@ public class ExcSearchActivity extends Activity {
                         specialtyCoaches.set(j + 1, (Coach) temp.get(0));
                         temp.clear();
                     }
+        } else if (by.equals("julijiangxu")) {
+            for (i = 0; i < specialtyCoaches.size(); i++)
+                for (j = 0; j < -i +specialtyCoaches.size() - 1; j++)
+                    if (Double.parseDouble( ((Coach) specialtyCoaches.get(j))
+                                    .getDistance()) < Double
+                            .parseDouble(((Coach) specialtyCoaches.get(j + 1))
+                                    .getDistance()))
+                    {
+                        temp.add(((Coach) specialtyCoaches.get(j)));
+                        specialtyCoaches.set(j, (Coach) specialtyCoaches.get(j + 1));
+                        specialtyCoaches.set(j + 1, (Coach) temp.get(0));
+                        temp.clear();
+                    }
         } else if (by.equals("jiageshengxu")) {
             for (i = 0; i < specialtyCoaches.size(); i++)
                 for (j = 0; j < -i +specialtyCoaches.size() - 1;j++)
                     if (Double.parseDouble( ((Coach) specialtyCoaches.get(j))
-                                    .getPrice()) < Double
+                                    .getPrice()) > Double
                             .parseDouble(((Coach) specialtyCoaches.get(j + 1))
                                     .getPrice()))
                     {
@@ -185,7 +184,7 @@ public class ExcSearchActivity extends Activity {
         } else if (by.equals("jiagejiangxu")) {
             for (i = 0; i < specialtyCoaches.size(); i++)
                 for (j = 0; j < -i+specialtyCoaches.size() - 1; j++)
-                    if (Double.parseDouble(((Coach) specialtyCoaches.get(j)).getPrice()) > Double
+                    if (Double.parseDouble(((Coach) specialtyCoaches.get(j)).getPrice()) < Double
                             .parseDouble(((Coach) specialtyCoaches.get(j + 1))
                                     .getPrice()))
                     {
@@ -198,7 +197,7 @@ public class ExcSearchActivity extends Activity {
             for (i = 0; i < specialtyCoaches.size(); i++)
                 for (j = 0; j < -i+specialtyCoaches.size() - 1; j++)
                     if (Float.parseFloat(( (Coach) specialtyCoaches
-                                    .get(j)).getRating()) < Float
+                                    .get(j)).getRating()) > Float
                             .parseFloat(((Coach) specialtyCoaches.get(j + 1))
                                     .getRating()))
                     {
@@ -212,7 +211,7 @@ public class ExcSearchActivity extends Activity {
                 for (j = 0; j < -i+specialtyCoaches.size() - 1; j++)
                     if (Float
                             .parseFloat(((Coach) specialtyCoaches.get(j))
-                                    .getRating()) > Float
+                                    .getRating()) < Float
                             .parseFloat(((Coach) specialtyCoaches.get(j + 1))
                                     .getRating()))
                     {
@@ -230,7 +229,7 @@ public class ExcSearchActivity extends Activity {
         // Logs the coordinates before the search starts.
         System.out.println("latitude:" + lat + "--longitude:" + lon);
         Thread thread = new NearbySearchThread(this, lat, lon);
-        loader.showLoading("正查找教练");
+        loader.ProgressStart("正查找教练");
         thread.start();
     }
 
@@ -248,21 +247,21 @@ public class ExcSearchActivity extends Activity {
                 .findViewById(R.id.Lin_head_right_btn);
         cityView = (TextView) findViewById(R.id.textView_serch_city);
         // appInfo must already be set; onCreate assigns it before initViews calls this.
-        cityView.setText(appInfo.getCity());
+        cityView.setText(appInfo.getLocationaddress());
         ((ImageButton) findViewById(R.id.imageButton1))
                 .setOnClickListener(new CitySelectClickListener(this));
     }
 
     private void searchByCity(String city) {
         Thread thread = new CitySearchThread(this, city);
-        loader.showLoading("查询中...");
+        loader.ProgressStart("查询中...");
         thread.start();
     }
 
     private void loadSchools(String lat, String lng)
     {
         Thread thread = new SchoolListThread(this, lat, lng);
-        loader.showLoading("正在获取驾校列表");
+        loader.ProgressStart("正在获取驾校列表");
         thread.start();
     }
 
@@ -279,7 +278,7 @@ public class ExcSearchActivity extends Activity {
         schoolTab.setTextColor(getResources().getColor(R.color.black));
         displayedCoaches.clear();
         if (specialtyCoaches == null) {
-            loader.showDialog("提示", "该目录暂未有教练入驻");
+            loader.showAlert("该目录暂未有教练入驻");
             resultAdapter.notifyDataSetChanged();
         } else {
             displayedCoaches.addAll(specialtyCoaches);
@@ -297,7 +296,7 @@ public class ExcSearchActivity extends Activity {
         schoolTab.setTextColor(getResources().getColor(R.color.black));
         displayedCoaches.clear();
         if (selfStudyCoaches == null) {
-            loader.showDialog("提示", "该目录暂未有教练入驻");
+            loader.showAlert("该目录暂未有教练入驻");
             resultAdapter.notifyDataSetChanged();
         } else {
             displayedCoaches.addAll(selfStudyCoaches);
@@ -315,7 +314,7 @@ public class ExcSearchActivity extends Activity {
         schoolTab.setTextColor(getResources().getColor(R.color.black));
         displayedCoaches.clear();
         if (sparringCoaches == null) {
-            loader.showDialog("提示", "该目录暂未有教练入驻");
+            loader.showAlert("该目录暂未有教练入驻");
             resultAdapter.notifyDataSetChanged();
         } else {
             displayedCoaches.addAll(sparringCoaches);
@@ -337,6 +336,7 @@ public class ExcSearchActivity extends Activity {
         // starts, so the thread must fill it after this clear.
         loadSchools(latitude, longitude);
         displayedCoaches.clear();
+        resultAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -367,17 +367,17 @@ public class ExcSearchActivity extends Activity {
 
     final void exit() {
         this.finish();
-        loader.dismiss();
+        loader.ProgressStop();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        ActivityStack.getInstance().push(this);
+        SysApplication.getInstance().addActivity(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_exc_search);
-        appInfo = UserSession.getInstance(this.getApplicationContext());
+        appInfo = xtcs.getUserinfo(this.getApplicationContext());
         // String.valueOf turns a missing coordinate into "null", not a null reference.
         latitude = new StringBuilder(String.valueOf(appInfo.getLatitude())).toString();
         longitude = new StringBuilder(String.valueOf(appInfo.getLongitude())).toString();

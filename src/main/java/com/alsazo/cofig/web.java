@@ -104,6 +104,10 @@ public class web {
         return "http://" + url_ip(context) + "/test/userapi/school/coach";
     }
 
+    public static String url_school_list(Context context) {
+        return "http://" + url_ip(context) + "/test/userapi/school/list";
+    }
+
     //地图相关url地址
     public static String url_map_profile(Context context) {
         return "http://" + url_ip(context) + "/test/userapi/map/profile";

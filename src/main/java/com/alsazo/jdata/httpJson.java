@@ -960,6 +960,29 @@ public class httpJson {
 		return list;
 	}
 	
+	// 驾校列表：离查询位置由近到远
+	public static List<School> get_school_list(String httpResponse) {
+		List<School> list = new ArrayList<School>();
+		try {
+			JSONObject json = new JSONObject(httpResponse);
+			JSONObject json_data = new JSONObject(json.getString("data").toString());
+			JSONArray jsonArray = new JSONArray(json_data.getString("school_list").toString());
+			List<Map<String, String>> listMap = JsonUtil.toHashMapList(jsonArray);
+
+			for (int i = 0; i < listMap.size(); i++) {
+				School info = new School();
+				info.setSchool_name(listMap.get(i).get("school_name"));
+				info.setAddress(listMap.get(i).get("address"));
+				info.setImage(listMap.get(i).get("image"));
+				info.setIntroduction(listMap.get(i).get("introduction"));
+				info.setDistance(listMap.get(i).get("distance"));
+				list.add(info);
+			}
+		} catch (JSONException e) {
+		}
+		return list;
+	}
+	
 	/**
 	 * "constant" is nested inside "data" here, whereas login and get_field_info read it at the top
 	 * level. The method returns null if any level is missing.

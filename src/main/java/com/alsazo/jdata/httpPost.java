@@ -170,6 +170,11 @@ public class httpPost {
 		return post(context, web.url_school_coach(context), "schoolName", schoolName);
 	}
 
+	// 附近的驾校，由近到远
+	public static String school_list(Context context, String latitude, String longitude) {
+		return post(context, web.url_school_list(context), "latitude", latitude, "longitude", longitude);
+	}
+
 	//系统相关
 	public static String banner_list(Context context) {
 		return post(context, web.url_banner(context));

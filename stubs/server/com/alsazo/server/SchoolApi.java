@@ -1,6 +1,6 @@
 /*
- * Driving-school calls of the backend replacement (see Backend): the coaches of one school, from
- * the "schools" and "coaches" of data.json. Parameter names are the ones com.alsazo.jdata.httpPost
+ * Driving-school calls of the backend replacement (see Backend): the schools near a point and the
+ * coaches of one school, from the "schools" and "coaches" of data.json. Parameter names are the ones com.alsazo.jdata.httpPost
  * sends.
  */
 package com.alsazo.server;
@@ -19,6 +19,20 @@ class SchoolApi {
     static void register(Backend b) {
         Store s = b.store;
         b.on("/test/userapi/school/coach", r -> coach(s, r));
+        b.on("/test/userapi/school/list", r -> list(s, r));
+    }
+
+    // schools within NEAR_KM of the posted point, nearest first, with their distance
+    static JSONObject list(Store s, Request r) throws Exception {
+        double lat, lng;
+        try {
+            lat = Double.parseDouble(r.param("latitude"));
+            lng = Double.parseDouble(r.param("longitude"));
+        } catch (Exception e) {
+            throw new Refusal("0", "位置参数错误");
+        }
+        return Backend.ok("查询成功").put("data", new JSONObject().put("school_list", AccountApi.near(s.data.getJSONArray("schools"),
+                lat, lng, "school_name", "address", "image", "introduction", "distance")));
     }
 
     // the coaches whose school is the one named

@@ -293,7 +293,7 @@ class AccountApi {
         String city = r.param("city");
         JSONArray coaches = near(s.data.getJSONArray("coaches"), lat, lng, city == null ? NEAR_KM : Double.MAX_VALUE, city,
                 "coachid", "coach_name", "coach_avatar", "teach_score", "attitude_score", "order_num", "latitude", "longitude",
-                "category", "sex", "mobile", "email", "school", "car_type", "introduction", "distance", "subject_2_price", "good_comment");
+                "category", "city", "sex", "mobile", "email", "school", "car_type", "introduction", "distance", "subject_2_price", "good_comment");
         for (int i = 0; i < coaches.length(); i++) {
             JSONObject c = coaches.getJSONObject(i);
             c.put("price", c.remove("subject_2_price")).put("rating", c.remove("good_comment"));

@@ -40,6 +40,7 @@ public class CoachData {
 				info.setSex(m.get("sex"));
 				info.setMobile(m.get("mobile"));
 				info.setEmail(m.get("email"));
+				info.setCity(m.get("city"));
 				info.setSchool(m.get("school"));
 				info.setCar_type(m.get("car_type"));
 				info.setIntroduction(m.get("introduction"));

@@ -122,8 +122,8 @@ public class ExcCoachBlogActivity extends Activity {
 		thread.start();
 	}
 	/**
-	 * Must run after blog is set; an empty list keeps the previous adapter and shows the
-	 * empty-state view plus a toast.
+	 * Must run after blog is set; an empty list also gets a new adapter, so the ListView learns
+	 * the list is now empty, and shows the empty-state view plus a toast.
 	 */
 	private void loadData() {
 		View nodate=findViewById(R.id.no_data);
@@ -131,6 +131,7 @@ public class ExcCoachBlogActivity extends Activity {
 			listView.setAdapter(new myListAdapter());
 			nodate.setVisibility(View.GONE);
 		}else {
+			listView.setAdapter(new myListAdapter());
 			nodate.setVisibility(View.VISIBLE);
 			ui.ShowToastSimple("暂无教练风采");
 		}
@@ -173,8 +174,8 @@ public class ExcCoachBlogActivity extends Activity {
 		goBack();
 	}
 	/**
-	 * Views are built once per recycled row and never rebound, so a recycled row keeps the content
-	 * of the post it was first made for.
+	 * Every row is built and bound anew, as in the comment list, so a recycled row never keeps
+	 * the content of an earlier post.
 	 */
 	@SuppressLint("ViewHolder")
 	private class myListAdapter extends BaseAdapter {
@@ -199,6 +200,7 @@ public class ExcCoachBlogActivity extends Activity {
 		@Override
 		public View getView(int postion, View convertView, ViewGroup view) {
 			Holder h = null;
+			convertView = null;
 			if (convertView == null) {
 				h = new Holder();
 				Coach_blog_info bi=(Coach_blog_info) blog.getList().get(postion);

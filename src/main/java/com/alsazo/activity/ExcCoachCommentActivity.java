@@ -121,8 +121,8 @@ public class ExcCoachCommentActivity extends Activity {
 	}
 
 	/**
-	 * Must run after list is set; an empty list keeps the previous adapter and shows the
-	 * empty-state view plus a toast.
+	 * Must run after list is set; an empty list also gets a new adapter, so the ListView learns
+	 * the list is now empty, and shows the empty-state view plus a toast.
 	 */
 	private void loadData() {
 		View nodate=findViewById(R.id.no_data);
@@ -130,6 +130,7 @@ public class ExcCoachCommentActivity extends Activity {
 			listView.setAdapter(new myListAdapter());
 			nodate.setVisibility(View.GONE);
 		}else {
+			listView.setAdapter(new myListAdapter());
 			nodate.setVisibility(View.VISIBLE);
 			ui.ShowToastSimple("暂无评论");
 		}

@@ -108,8 +108,9 @@ public class CoachFieldActivitiesTest {
 		return httpJson.get_coach_info(httpPost.coach_info(ctx, coachid));
 	}
 
-	JSONObject seeded(String kind, String id) throws Exception {
-		return backend.store.find(kind, kind.equals("coaches") ? "coachid" : "fieldid", id);
+	// coach 1 as the backend holds it
+	JSONObject seededCoach() throws Exception {
+		return backend.store.find("coaches", "coachid", "1");
 	}
 
 	// pulls the list down past the refresh header and lets go
@@ -160,7 +161,7 @@ public class CoachFieldActivitiesTest {
 			blogs.put(new JSONObject().put("blogid", "" + i).put("content", "第" + i + "篇").put("pic1", i % 2 == 0 ? "blog1.png" : "null")
 					.put("pic2", "null").put("pic3", "null").put("pic4", "null").put("pic5", "null").put("pic6", "null"));
 		}
-		seeded("coaches", "1").put("blogs", blogs);
+		seededCoach().put("blogs", blogs);
 		ExcCoachBlogActivity a = open(ExcCoachBlogActivity.class, new Intent().putExtra("coach", coach("1")));
 		ListView list = (ListView) a.findViewById(R.id.listView);
 		until(() -> list.getChildCount() > 0);
@@ -196,7 +197,7 @@ public class CoachFieldActivitiesTest {
 		ListView blogList = (ListView) blog.findViewById(R.id.listView);
 		ListView commentList = (ListView) comments.findViewById(R.id.listView);
 		until(() -> blogList.getChildCount() == 2 && commentList.getChildCount() == 2);
-		seeded("coaches", "1").put("blogs", new JSONArray()).put("comment_list", new JSONArray());
+		seededCoach().put("blogs", new JSONArray()).put("comment_list", new JSONArray());
 
 		// frames wait for the clock, so the lists are seen right after the answer, before a layout pass
 		ShadowChoreographer.setPaused(true);
@@ -305,6 +306,6 @@ public class CoachFieldActivitiesTest {
 		assertEquals("5", order.getString("status"));
 		assertEquals("4.5", order.getString("teach_score"));
 		assertEquals("准时，讲得细", order.getString("comment_content"));
-		assertEquals("9", seeded("coaches", "1").getJSONArray("commenttag_list").getJSONObject(1).getString("count"));
+		assertEquals("9", seededCoach().getJSONArray("commenttag_list").getJSONObject(1).getString("count"));
 	}
 }

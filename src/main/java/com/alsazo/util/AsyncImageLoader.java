@@ -7,7 +7,8 @@ import android.util.LruCache;
 
 /**
  * Loads pictures off the UI thread. loadBitmap returns a cached bitmap at once; otherwise it
- * returns null and hands the bitmap to the callback on the UI thread once it has loaded.
+ * returns null and hands the bitmap to the callback on the UI thread once it has loaded, or null
+ * when it can't be loaded.
  */
 public class AsyncImageLoader {
 
@@ -33,17 +34,19 @@ public class AsyncImageLoader {
 		}
 		new Thread() {
 			public void run() {
+				Bitmap loaded = null;
 				try {
-					final Bitmap bitmap = httpUtil.execute_get_bitmap(imageUrl, small);
-					imageCache.put(key, bitmap);
-					handler.post(new Runnable() {
-						public void run() {
-							imageCallback.imageLoaded(bitmap);
-						}
-					});
+					loaded = httpUtil.execute_get_bitmap(imageUrl, small);
+					imageCache.put(key, loaded);
 				} catch (Exception e) {
-					// 图片加载失败: the view keeps its placeholder
+					// 图片加载失败: the callback gets null
 				}
+				final Bitmap bitmap = loaded;
+				handler.post(new Runnable() {
+					public void run() {
+						imageCallback.imageLoaded(bitmap);
+					}
+				});
 			}
 		}.start();
 		return null;

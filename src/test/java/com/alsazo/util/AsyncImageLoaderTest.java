@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AsyncImageLoaderTest {
 	private Bitmap loaded;
+	private boolean called;
 
 	@Test
 	public void answersTheSecondLoadOfAUrlFromItsCache() throws Exception {
@@ -40,5 +41,28 @@ public class AsyncImageLoaderTest {
 		}
 		// the server is gone: only the cache can answer, and it answers at once
 		assertSame(loaded, new AsyncImageLoader().loadBitmap(url, true, null));
+	}
+
+	@Test
+	public void aPictureThatCannotBeLoadedIsAnsweredWithNull() throws Exception {
+		Backend backend = Backend.start(0);
+		try {
+			loaded = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+			new AsyncImageLoader().loadBitmap("http://127.0.0.1:" + backend.getPort() + Backend.RES + "none.png", true,
+					new AsyncImageLoader.ImageCallback() {
+						public void imageLoaded(Bitmap bitmap) {
+							loaded = bitmap;
+							called = true;
+						}
+					});
+			long end = System.currentTimeMillis() + 10000;
+			while (!called && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertNull(loaded);
+		} finally {
+			backend.stop();
+		}
 	}
 }

@@ -214,7 +214,7 @@ public class ExcFieldCoachActivity extends Activity {
 			// image once views are recycled.
 			final String imageUrl=userinfo.getResourceServer()+list.get(postion).getCoach_avatar();
 			holder.coach_Image.setTag(imageUrl);
-			asyn.loadBitmap(imageUrl,true,new AsyncImageLoader.ImageCallback() {
+			Bitmap cacheImage=asyn.loadBitmap(imageUrl,true,new AsyncImageLoader.ImageCallback() {
 				@Override
 				public void imageLoaded(Bitmap bitmap) {
 					ImageView imageViewByTag = (ImageView) listView.findViewWithTag(imageUrl);
@@ -227,6 +227,7 @@ public class ExcFieldCoachActivity extends Activity {
 					
 				}
 			});
+			if(cacheImage!=null) holder.coach_Image.setImageBitmap(cacheImage);
 		
 			return convertView;
 		}	

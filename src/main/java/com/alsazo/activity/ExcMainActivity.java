@@ -566,6 +566,7 @@ public class ExcMainActivity extends Activity {
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.ico_marker);
 		//构建MarkerOption
 		OverlayOptions option = new MarkerOptions().position(point).icon(bitmap).draggable(true);
+		markerLocation = (Marker) mBaiduMap.addOverlay(option);
 
 		MapStatus mMapStatus;
 		if(isZoom)
@@ -634,6 +635,7 @@ public class ExcMainActivity extends Activity {
 					.accuracy(local.getRadius())   //getRadius 获取定位精度,默认值0.0f
 					.direction(100)                //此处设置开发者获取到的方向信息，顺时针0-360
 					.latitude(local.getLatitude()).longitude(local.getLongitude()).build();
+			mBaiduMap.setMyLocationData(locData);
 			LatLng point =new LatLng(local.getLatitude(),local.getLongitude());
 
 			addMakerMylocation(point,true);

@@ -173,9 +173,9 @@ public class ExcOrderActivity extends Activity {
 
 
 		LinearLayout linContent = (LinearLayout) findViewById(R.id.linContent);
-		 // The rating and comment block is shown only for status "4". Otherwise it is hidden, so
-		 // stale values from an earlier status never show.
-		 if(order.getStatus().equals("4")){
+		 // The rating and comment block is shown only for status "5", when the comment exists.
+		 // Otherwise it is hidden, so stale values from an earlier status never show.
+		 if(order.getStatus().equals("5")){
 
 			 RatingBar ratingBarAttitude = (RatingBar)findViewById(R.id.ratingBarAttitudeView);
 				TextView Attitude = (TextView) findViewById(R.id.order_attitude);

@@ -102,9 +102,9 @@ public class ExcSearchCoachActivity extends Activity{
 					}
 					loadData();
 				}else{
-					// An empty keyword resets the list but skips loadData, so the old filtered
-					// rows stay on screen until the next search.
+					// An empty keyword shows the whole list again.
 					list_search = list;
+					loadData();
 				}
 				
 			}
@@ -112,8 +112,8 @@ public class ExcSearchCoachActivity extends Activity{
 	}
 
 	private void loadData() {
-		// On no match the adapter is left alone, so the earlier results stay visible under the
-		// toast.
+		// A new adapter over list_search every time, so the rows shown are the rows tapped; on no
+		// match the list shows empty under the toast.
 		if(list_search.size()>0){
 			myListAdapter adapter = new myListAdapter();
 			listView.setAdapter(adapter);
@@ -136,6 +136,7 @@ public class ExcSearchCoachActivity extends Activity{
 	            }
 	       });
 		}else{
+			listView.setAdapter(new myListAdapter());
 			ui.ShowToastSimple("未查询到符合条件的教练");
 		}
 	}
@@ -202,7 +203,7 @@ public class ExcSearchCoachActivity extends Activity{
 			holder.coach_Image.setTag(imageUrl);
 			holder.coach_Image.setImageResource(R.drawable.user_photo);
 			AsyncImageLoader asyn=new AsyncImageLoader();
-			asyn.loadBitmap(imageUrl, true, new AsyncImageLoader.ImageCallback() {	  
+			Bitmap cacheImage=asyn.loadBitmap(imageUrl, true, new AsyncImageLoader.ImageCallback() {	  
 				  @Override  
 				   public void imageLoaded(Bitmap bitmap) {  
 				        ImageView imageViewByTag = (ImageView) listView.findViewWithTag(imageUrl);  
@@ -214,6 +215,7 @@ public class ExcSearchCoachActivity extends Activity{
 				        }
 				  }  
 			 });
+			if(cacheImage!=null) holder.coach_Image.setImageBitmap(cacheImage);
 			return convertView;
 		}
 

@@ -67,6 +67,9 @@ public class ExcXcZjlActivity extends Activity {
 	TextView xc_date_month;
 	TextView xc_date_day;
 	TextView xc_time;
+	TextView xc_field;
+	String fieldid;
+	int fieldint = 0;
 	
 	
 	Calendar calendar = Calendar.getInstance();
@@ -94,7 +97,8 @@ public class ExcXcZjlActivity extends Activity {
 						if(product.size()>0){
 							Intent intent = new Intent(ExcXcZjlActivity.this, ExcXcZjlProductActivity.class);
 							intent.putExtra("json", result);
-							intent.putExtra("date", date);
+							intent.putExtra("date", datetimes);
+							intent.putExtra("fieldid", fieldid);
 							intent.putExtra("subject", subject);
 							startActivity(intent);
 							ui.animGo();
@@ -103,6 +107,14 @@ public class ExcXcZjlActivity extends Activity {
 					    }
 					} else {
 						ui.showAlertWarring("查询失败,"+state.getMessage());
+					}
+				}
+				
+				if (msg.what == 3 && state.getCode().equals("1")) {//场地列表，默认第一个
+					field_list = httpJson.get_field_list(result);
+					if (field_list.size() > 0) {
+						xc_field.setText(field_list.get(0).getField_name());
+						fieldid = field_list.get(0).getFieldid();
 					}
 				}
 				
@@ -146,6 +158,23 @@ public class ExcXcZjlActivity extends Activity {
 		xc_address.setText(userinfo.getLocationaddress());
 		
 		relField = (RelativeLayout)findViewById(R.id.RelField);
+		xc_field = (TextView)findViewById(R.id.xc_field_view);
+		relField.setOnClickListener(new OnClickListener(){
+			public void onClick(View v) {
+				if (field_list == null || field_list.size() == 0) return;
+				String[] itemsField = new String[field_list.size()];
+				for (int i = 0; i < itemsField.length; i++) itemsField[i] = field_list.get(i).getField_name();
+				final CustomDialogListViewRadio dialog = new CustomDialogListViewRadio(ExcXcZjlActivity.this, itemsField, fieldint);
+				dialog.show();
+				dialog.setClicklistener(new ClickListenerInterface() {
+		            public void doOk(int postion) {
+		                xc_field.setText(field_list.get(postion).getField_name());
+		                fieldid = field_list.get(postion).getFieldid();
+		                fieldint = postion;
+		            }
+		        });
+			}
+		});
 		
 		//选择科目
 		relSubject = (RelativeLayout) findViewById(R.id.RelSubject);

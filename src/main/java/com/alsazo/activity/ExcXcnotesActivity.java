@@ -377,7 +377,7 @@ public class ExcXcnotesActivity extends Activity {
 			// the bitmap is dropped.
 			holder.coach_Image.setTag(imageUrl);
 			AsyncImageLoader asyn = new AsyncImageLoader();
-			asyn.loadBitmap(imageUrl, true, new AsyncImageLoader.ImageCallback() {
+			Bitmap cacheImage = asyn.loadBitmap(imageUrl, true, new AsyncImageLoader.ImageCallback() {
 				public void imageLoaded(Bitmap bitmap) {
 					ImageView imageViewByTag = (ImageView) listView
 							.findViewWithTag(imageUrl);
@@ -389,6 +389,8 @@ public class ExcXcnotesActivity extends Activity {
 					}
 				}
 			});
+			if (cacheImage != null)
+				holder.coach_Image.setImageBitmap(cacheImage);
 
 			// 点击跳转到教练个人资料信息
 			holder.coach_Image

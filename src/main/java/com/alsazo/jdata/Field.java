@@ -14,6 +14,10 @@ public class Field implements Serializable {
     private String pictures;
     private String resourceServer;
 
+    public String getFieldid() {
+        return fieldid;
+    }
+
     public void setFieldid(String fieldid) {
         this.fieldid = fieldid;
     }

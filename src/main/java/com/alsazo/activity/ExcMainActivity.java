@@ -170,6 +170,7 @@ public class ExcMainActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		isLoop = false;  //停止轮播线程
 		if (mLocationClient != null) mLocationClient.stop();// 退出时销毁定位
 		mBaiduMap.setMyLocationEnabled(false);
 		if (mMapView != null){

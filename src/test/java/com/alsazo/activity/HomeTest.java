@@ -19,7 +19,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home map and its side menu, logged in. */
@@ -28,7 +27,7 @@ public class HomeTest extends Screens {
     BaiduMap map;
 
     void open() {
-        main = Robolectric.buildActivity(ExcMainActivity.class).setup().get();
+        main = home();
         map = ((MapView) main.findViewById(R.id.bmapView)).getMap();
         until(() -> map.getMarkers().size() == 4);
     }

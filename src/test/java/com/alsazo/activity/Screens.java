@@ -14,12 +14,15 @@ import com.alsazo.xueche.R;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,8 +36,18 @@ public abstract class Screens extends ScreenTest {
         LocationClient.setPosition(new BDLocation(30.6636, 104.0722, "成都市锦江区红星路"));
     }
 
+    /** The home screens a test opened; destroyed after it, which ends their banner threads. */
+    final List<ActivityController<ExcMainActivity>> homes = new ArrayList<>();
+
+    ExcMainActivity home() {
+        ActivityController<ExcMainActivity> home = Robolectric.buildActivity(ExcMainActivity.class);
+        homes.add(home);
+        return home.setup().get();
+    }
+
     @After
     public void reset() {
+        for (ActivityController<ExcMainActivity> home : homes) home.destroy();
         LocationClient.setPosition(null);
         PayTask.setPaid(false);
     }

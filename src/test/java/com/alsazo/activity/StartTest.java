@@ -23,7 +23,7 @@ public class StartTest extends Screens {
 
     @Test
     public void loggedOutHomeLoadsBannersAndFieldsAndSendsMenuAndSearchToLogin() {
-        ExcMainActivity main = Robolectric.buildActivity(ExcMainActivity.class).setup().get();
+        ExcMainActivity main = home();
         ViewPager pager = main.findViewById(R.id.viewPager);
         BaiduMap map = ((MapView) main.findViewById(R.id.bmapView)).getMap();
         // my location and the three seeded fields near it; the profile call refuses the empty

@@ -1,19 +1,20 @@
 package com.alsazo.activity;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.alsazo.custom.CircleImageView;
 import com.alsazo.util.AsyncImageLoader;
 
 /**
- * 教练头像下载完成后显示在教练详情页
+ * 教练头像下载完成后显示在教练详情页或套餐详情页
  */
 class CoachImageLoadCallback implements AsyncImageLoader.ImageCallback {
 
-	private ExcCoachInfoActivity activity;
+	private Activity activity;
 	private CircleImageView imageView;
 
-	CoachImageLoadCallback(ExcCoachInfoActivity activity, CircleImageView imageView) {
+	CoachImageLoadCallback(Activity activity, CircleImageView imageView) {
 		this.activity = activity;
 		this.imageView = imageView;
 	}

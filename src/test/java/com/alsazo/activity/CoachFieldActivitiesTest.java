@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -19,15 +17,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
-import com.alsazo.cofig.xtcs;
 import com.alsazo.jdata.Coach;
 import com.alsazo.jdata.Field;
 import com.alsazo.jdata.User;
 import com.alsazo.jdata.httpJson;
 import com.alsazo.jdata.httpPost;
-import com.alsazo.server.Backend;
 import com.alsazo.xueche.R;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -44,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,52 +46,25 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The coach's blog and comments, a field with its photos and map, and rating a finished order. */
 @RunWith(RobolectricTestRunner.class)
-public class CoachFieldActivitiesTest {
-	Backend backend;
-	Context ctx;
+public class CoachFieldActivitiesTest extends ScreenTest {
 	User user;
 
 	@Before
 	public void start() {
-		backend = Backend.start(0);
-		ctx = RuntimeEnvironment.getApplication();
-		xtcs.setIpAddress(ctx, "127.0.0.1:" + backend.getPort());
-		httpPost.account_sendCode(ctx, "13912345678", null);
-		httpPost.account_register(ctx, "13912345678", "pass1", backend.codeFor("13912345678"), "");
-		user = httpJson.login(httpPost.account_login(ctx, "13912345678", "pass1"));
-		xtcs.saveUserInfo(user, ctx);
+		user = signIn();
 	}
 
 	@After
 	public void stop() {
 		LocationClient.setPosition(null);
-		backend.stop();
 	}
 
+	/** ScreenTest.until with the main thread's clock moving too, so frames come due. */
 	static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			SystemClock.sleep(20); // the main thread's clock moves too, so frames come due
-		}
-	}
-
-	static String alert() {
-		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
-				: shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+		ScreenTest.until(() -> {
+			SystemClock.sleep(20);
+			return condition.getAsBoolean();
+		});
 	}
 
 	<T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -20,50 +20,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.alsazo.cofig.xtcs;
-import com.alsazo.jdata.httpJson;
-import com.alsazo.jdata.httpPost;
-import com.alsazo.server.Backend;
 import com.alsazo.xueche.R;
 
 /** The order confirmation page and its time-slot picker against the backend replacement (coach 1, 120 a slot). */
 @RunWith(RobolectricTestRunner.class)
-public class ExcOrderConfirmActivityTest {
-    Backend backend;
-    Context ctx;
+public class ExcOrderConfirmActivityTest extends ScreenTest {
 
     @Before
     public void start() {
-        backend = Backend.start(0);
-        ctx = RuntimeEnvironment.getApplication();
-        xtcs.setIpAddress(ctx, "127.0.0.1:" + backend.getPort());
-        String phone = "13900000001";
-        httpPost.account_sendCode(ctx, phone, null);
-        httpPost.account_register(ctx, phone, "pass1", backend.codeFor(phone), "");
-        xtcs.setToken(ctx, httpJson.login(httpPost.account_login(ctx, phone, "pass1")).getToken());
+        signIn();
     }
 
     @After
     public void stop() {
         PayTask.setPaid(false);
-        backend.stop();
     }
 
     ExcOrderConfirmActivity open(String pageType) {
@@ -86,10 +70,6 @@ public class ExcOrderConfirmActivityTest {
     static void choose(ExcOrderConfirmActivity page, Map... slots) {
         ArrayList<Map> list = new ArrayList<>(List.of(slots));
         page.onActivityResult(1, 2, new Intent().putExtra("list_data_all", list));
-    }
-
-    static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     // the XML onClick buttons: day back/forward in rlSubject's first row, hours -/+ in llPeilian

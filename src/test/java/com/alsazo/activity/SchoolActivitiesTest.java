@@ -5,75 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alsazo.cofig.xtcs;
 import com.alsazo.jdata.Coach;
-import com.alsazo.jdata.User;
-import com.alsazo.jdata.httpJson;
-import com.alsazo.jdata.httpPost;
-import com.alsazo.server.Backend;
 import com.alsazo.xueche.R;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A driving school's page with its coaches, and the sign-up form it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class SchoolActivitiesTest {
-	static final String PHONE = "13912345678";
-	Backend backend;
-	Context ctx;
+public class SchoolActivitiesTest extends ScreenTest {
 
 	@Before
 	public void start() {
-		backend = Backend.start(0);
-		ctx = RuntimeEnvironment.getApplication();
-		xtcs.setIpAddress(ctx, "127.0.0.1:" + backend.getPort());
-		httpPost.account_sendCode(ctx, PHONE, null);
-		httpPost.account_register(ctx, PHONE, "pass1", backend.codeFor(PHONE), "");
-		User user = httpJson.login(httpPost.account_login(ctx, PHONE, "pass1"));
-		xtcs.saveUserInfo(user, ctx);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
-
-	static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-
-	static String alert() {
-		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
-				: shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		signIn();
 	}
 
 	ExcSchoolCoachActivity school(String name) {

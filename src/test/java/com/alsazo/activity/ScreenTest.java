@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,9 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The running backend replacement, a signed-in user and waits for the screens' worker threads. */
 public abstract class ScreenTest {
-	static final String PHONE = "13912345678";
-	Backend backend;
-	Context ctx;
+	protected static final String PHONE = "13912345678";
+	protected Backend backend;
+	protected Context ctx;
 
 	@Before
 	public void startBackend() {
@@ -44,7 +45,7 @@ public abstract class ScreenTest {
 	}
 
 	/** Registers PHONE on the backend and keeps its login and profile as the app does. */
-	User signIn() {
+	protected User signIn() {
 		httpPost.account_sendCode(ctx, PHONE, null);
 		httpPost.account_register(ctx, PHONE, "pass1", backend.codeFor(PHONE), "");
 		User user = httpJson.login(httpPost.account_login(ctx, PHONE, "pass1"));
@@ -54,7 +55,7 @@ public abstract class ScreenTest {
 	}
 
 	/** Runs the main looper until the condition holds (worker threads are real threads). */
-	static void until(BooleanSupplier condition) {
+	public static void until(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -77,6 +78,10 @@ public abstract class ScreenTest {
 
 	static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** The dialog last shown (CustomDialogConfirm, CustomDialogInput, ...). */

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,63 +15,32 @@ import com.alsazo.b.Coach;
 import com.alsazo.cofig.web;
 import com.alsazo.cofig.xtcs;
 import com.alsazo.jdata.User;
-import com.alsazo.server.Backend;
 import com.alsazo.util.httpUtil;
 import com.alsazo.xueche.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The coach and school search, started as the host would with the map's coach answer. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
-	Backend backend;
-	Context ctx;
+public class SearchActivityTest extends ScreenTest {
 
 	@Before
 	public void start() throws Exception {
-		backend = Backend.start(0);
-		ctx = RuntimeEnvironment.getApplication();
-		xtcs.setIpAddress(ctx, "127.0.0.1:" + backend.getPort());
 		User user = new User();
 		user.setLatitude(30.6651); // at 王建国's place
 		user.setLongitude(104.0712);
 		xtcs.saveUserInfo(user, ctx);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
-
-	static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 
 	ExcSearchActivity search(String select) throws Exception {
@@ -143,8 +110,8 @@ public class SearchActivityTest {
 
 		shadowOf(a).receiveResult(pick.intent, 2, new Intent().putExtra("city", "北京市"));
 		assertEquals("北京市", ((TextView) a.findViewById(R.id.textView_serch_city)).getText().toString());
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("该目录暂未有教练入驻", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		until(() -> alert() != null);
+		assertEquals("该目录暂未有教练入驻", alert());
 		assertEquals("", rows(a));
 
 		shadowOf(a).receiveResult(pick.intent, 2, new Intent().putExtra("city", "成都市"));

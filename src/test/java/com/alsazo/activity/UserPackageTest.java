@@ -2,27 +2,20 @@ package com.alsazo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.alsazo.cofig.xtcs;
 import com.alsazo.jdata.User;
-import com.alsazo.jdata.httpJson;
 import com.alsazo.jdata.httpPost;
 import com.alsazo.listview.SwipeMenuListView;
 import com.alsazo.listview.SwipeMenuView;
-import com.alsazo.server.Backend;
 import com.alsazo.xueche.R;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -31,61 +24,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My packages on the swipe-menu list, against the running backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class UserPackageTest {
-    Backend backend;
-    Context ctx;
+public class UserPackageTest extends ScreenTest {
     User user;
     SwipeMenuListView list;
 
     @Before
     public void start() {
-        backend = Backend.start(0);
-        ctx = RuntimeEnvironment.getApplication();
-        xtcs.setIpAddress(ctx, "127.0.0.1:" + backend.getPort());
-        httpPost.account_sendCode(ctx, "13912345678", null);
-        httpPost.account_register(ctx, "13912345678", "pass1", backend.codeFor("13912345678"), "");
-        user = httpJson.login(httpPost.account_login(ctx, "13912345678", "pass1"));
-        xtcs.saveUserInfo(user, ctx);
+        user = signIn();
     }
 
     @After
     public void stop() {
-        backend.stop();
         PayTask.setPaid(false);
     }
 
     // the user's packages as the server holds them
     JSONArray held() {
-        return backend.store.users.get("13912345678").optJSONArray("package_list");
+        return backend.store.users.get(PHONE).optJSONArray("package_list");
     }
 
     void open() {
         list = (SwipeMenuListView) Robolectric.buildActivity(ExcUserPackageActivity.class).setup().get().findViewById(R.id.lv_package);
-        waitFor(() -> list.getChildCount() == held().length());
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            SystemClock.sleep(20);
-        }
+        until(() -> list.getChildCount() == held().length());
     }
 
     SwipeMenuView row(int position) {
         return (SwipeMenuView) list.getChildAt(position);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     // taps the row's menu action with that title
@@ -97,7 +65,7 @@ public class UserPackageTest {
     }
 
     static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -131,7 +99,7 @@ public class UserPackageTest {
 
         tap(0, "续购");
         waitForToast("支付失败");
-        waitFor(() -> list.getChildCount() == 2);
+        until(() -> list.getChildCount() == 2);
         assertEquals("2", held().getJSONObject(1).getString("packageid"));
         assertEquals("0", held().getJSONObject(1).getString("status"));
     }
@@ -142,7 +110,7 @@ public class UserPackageTest {
         open();
         tap(0, "付款");
         waitForToast("支付失败");
-        waitFor(() -> list.getChildCount() == 1);
+        until(() -> list.getChildCount() == 1);
         assertEquals("0", held().getJSONObject(0).getString("status"));
         assertEquals("未付款", text(row(0), R.id.status));
     }
@@ -164,8 +132,8 @@ public class UserPackageTest {
         open();
         httpPost.order_cancel(ctx, user.getToken(), held().getJSONObject(0).getString("orderid"), "");
         tap(0, "付款");
-        waitFor(() -> list.getChildCount() == 0);
-        assertEquals("订单不存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        until(() -> list.getChildCount() == 0);
+        assertEquals("订单不存在", alert());
     }
 
     @Test
@@ -174,7 +142,7 @@ public class UserPackageTest {
         httpPost.package_buy(ctx, user.getToken(), "3", "1");
         open();
         tap(1, "删除");
-        waitFor(() -> list.getChildCount() == 1);
+        until(() -> list.getChildCount() == 1);
         assertEquals(1, held().length());
         assertEquals("2", held().getJSONObject(0).getString("packageid"));
     }

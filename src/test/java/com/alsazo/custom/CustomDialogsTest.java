@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alsazo.activity.ScreenTest;
 import com.alsazo.cofig.xtcs;
 import com.alsazo.jdata.Extra2;
 import com.alsazo.server.Backend;
@@ -141,23 +142,16 @@ public class CustomDialogsTest {
 					progress = (ProgressDialog) d;
 				}
 			}
-			long end = System.currentTimeMillis() + 10000;
-			while (progress.isShowing() && System.currentTimeMillis() < end) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			ProgressDialog shown = progress;
+			ScreenTest.until(() -> !shown.isShowing());
 			assertFalse(progress.isShowing());
 		} finally {
 			backend.stop();
 		}
 	}
 
-	private void waitForToast(String text) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	private void waitForToast(String text) {
+		ScreenTest.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -9,38 +9,23 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import android.content.Context;
-
-import com.alsazo.cofig.xtcs;
-import com.alsazo.server.Backend;
+import com.alsazo.activity.ScreenTest;
 
 /** The coach, field, booking, order and package calls against the running backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpPostOrderTest {
-    Backend backend;
-    Context ctx;
+public class HttpPostOrderTest extends ScreenTest {
     String day; // tomorrow, yyMMdd
 
     @Before
     public void start() {
-        backend = Backend.start(0);
-        ctx = RuntimeEnvironment.getApplication();
-        xtcs.setIpAddress(ctx, "127.0.0.1:" + backend.getPort());
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         day = new SimpleDateFormat("yyMMdd").format(tomorrow.getTime());
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     static String code(String answer) {

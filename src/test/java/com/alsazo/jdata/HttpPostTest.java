@@ -12,48 +12,22 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import android.content.Context;
 
 import com.alsazo.cofig.web;
-import com.alsazo.cofig.xtcs;
+import com.alsazo.activity.ScreenTest;
 import com.alsazo.server.Backend;
 import com.alsazo.util.UploadFile;
 import com.alsazo.util.httpUtil;
 
 /** The network layer's calls against the running backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpPostTest {
-    static final String PHONE = "13912345678";
-    Backend backend;
-    Context ctx;
-
-    @Before
-    public void start() {
-        backend = Backend.start(0);
-        ctx = RuntimeEnvironment.getApplication();
-        xtcs.setIpAddress(ctx, "127.0.0.1:" + backend.getPort());
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class HttpPostTest extends ScreenTest {
 
     static String code(String answer) {
         return httpJson.get_state(answer).getCode();
-    }
-
-    User signedIn() {
-        httpPost.account_sendCode(ctx, PHONE, null);
-        httpPost.account_register(ctx, PHONE, "pass1", backend.codeFor(PHONE), "");
-        return httpJson.login(httpPost.account_login(ctx, PHONE, "pass1"));
     }
 
     @Test
@@ -72,7 +46,7 @@ public class HttpPostTest {
 
     @Test
     public void loginChecksThePasswordAndForgetpasswdChangesIt() {
-        signedIn();
+        signIn();
         assertEquals("0", code(httpPost.account_login(ctx, PHONE, "wrong")));
         User user = httpJson.login(httpPost.account_login(ctx, PHONE, "pass1"));
         assertEquals(PHONE, user.getLoginName());
@@ -88,7 +62,7 @@ public class HttpPostTest {
 
     @Test
     public void tokenCallsAnswer422ForABadOrReplacedToken() {
-        User user = signedIn();
+        User user = signIn();
         assertEquals(PHONE, httpJson.get_user_info(httpPost.account_info(ctx, user.getToken())).getLoginName());
         assertEquals("422", code(httpPost.account_info(ctx, "nosuchtoken")));
         assertEquals("1", code(httpPost.account_feedback(ctx, user.getToken(), "多开几个训练场")));
@@ -118,7 +92,7 @@ public class HttpPostTest {
 
     @Test
     public void uploadedAvatarIsNamedByTheProfile() throws Exception {
-        User user = signedIn();
+        User user = signIn();
         File png = File.createTempFile("avatar", ".png");
         Files.write(png.toPath(), Backend.class.getResourceAsStream("res/coach2.png").readAllBytes());
         String answer = UploadFile.uploadFile(web.url_account_avatar(ctx) + "?token=" + user.getToken(), png);
@@ -135,7 +109,7 @@ public class HttpPostTest {
 
     @Test
     public void messageIsReadThenDeleted() {
-        String token = signedIn().getToken();
+        String token = signIn().getToken();
         List<Msginfo> list = httpJson.get_msg(httpPost.account_messages(ctx, token, "1")).getList();
         assertEquals(2, list.size());
         Msginfo first = list.get(0);
@@ -149,7 +123,7 @@ public class HttpPostTest {
 
     @Test
     public void signupIsSubmittedThenShownByStatus() {
-        String token = signedIn().getToken();
+        String token = signIn().getToken();
         assertEquals("0", code(httpPost.account_signup_status(ctx, token)));
         assertEquals("0", code(httpPost.account_signup_submit(ctx, token, "李四", PHONE, "1", "20", "", "成都", "")));
         assertEquals("1", code(httpPost.account_signup_submit(ctx, token, "李四", PHONE, "1", "20", "510100200001010011", "成都", "")));
@@ -163,7 +137,7 @@ public class HttpPostTest {
 
     @Test
     public void examBookingNeedsEveryField() {
-        String token = signedIn().getToken();
+        String token = signIn().getToken();
         assertEquals("0", code(httpPost.account_signup_exam(ctx, token, "李四", PHONE, "2", "", "成都")));
         assertEquals("1", code(httpPost.account_signup_exam(ctx, token, "李四", PHONE, "2", "510100200001010011", "成都")));
     }

@@ -3,11 +3,10 @@ package com.alsazo.util;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 
+import com.alsazo.activity.ScreenTest;
 import com.alsazo.server.Backend;
 
 import org.junit.Test;
@@ -30,11 +29,7 @@ public class AsyncImageLoaderTest {
 				}
 			};
 			assertNull(new AsyncImageLoader().loadBitmap(url, true, callback));
-			long end = System.currentTimeMillis() + 10000;
-			while (loaded == null && System.currentTimeMillis() < end) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			ScreenTest.until(() -> loaded != null);
 			assertNotNull(loaded);
 		} finally {
 			backend.stop();
@@ -55,11 +50,7 @@ public class AsyncImageLoaderTest {
 							called = true;
 						}
 					});
-			long end = System.currentTimeMillis() + 10000;
-			while (!called && System.currentTimeMillis() < end) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			ScreenTest.until(() -> called);
 			assertNull(loaded);
 		} finally {
 			backend.stop();

@@ -60,7 +60,7 @@ public class CoachFieldActivitiesTest extends ScreenTest {
 	}
 
 	/** ScreenTest.until with the main thread's clock moving too, so frames come due. */
-	static void until(BooleanSupplier condition) {
+	public static void until(BooleanSupplier condition) {
 		ScreenTest.until(() -> {
 			SystemClock.sleep(20);
 			return condition.getAsBoolean();

@@ -1,48 +1,12 @@
 package com.alsazo.activity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-
-import android.os.Bundle;
-import android.os.Message;
-
-import com.alsazo.cofig.web;
-import com.alsazo.util.httpUtil;
-
 /**
  * 查找所选城市的教练（map/profile1带city，距离从用户位置算起），应答交给SearchHandler（what 1）
  */
-class CitySearchThread extends Thread {
-
-	private ExcSearchActivity activity;
-	private String city;
+class CitySearchThread extends NearbySearchThread {
 
 	CitySearchThread(ExcSearchActivity activity, String city) {
-		this.activity = activity;
+		super(activity, activity.latitude, activity.longitude);
 		this.city = city;
-	}
-
-	@Override
-	public void run() {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("city", city));
-		params.add(new BasicNameValuePair("latitude", activity.latitude));
-		params.add(new BasicNameValuePair("longitude", activity.longitude));
-		String response;
-		try {
-			response = new httpUtil(activity).execute_post(web.url_map_profile1(activity), params);
-		} catch (Exception e) {
-			response = "网络连接失败:" + e.getMessage();
-		}
-		activity.loader.ProgressStop();
-		Message responseMsg = new Message();
-		responseMsg.what = 1;
-		Bundle b = new Bundle();
-		b.putString("result", response);
-		responseMsg.setData(b);
-		activity.handler.sendMessage(responseMsg);
 	}
 }

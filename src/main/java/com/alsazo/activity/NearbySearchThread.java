@@ -13,13 +13,14 @@ import com.alsazo.cofig.web;
 import com.alsazo.util.httpUtil;
 
 /**
- * 查找位置附近的教练（map/profile1），应答交给SearchHandler（what 1）
+ * 查找位置附近的教练（map/profile1），应答交给SearchHandler（what 1）；带city时查该城市的教练
  */
 class NearbySearchThread extends Thread {
 
 	private ExcSearchActivity activity;
 	private String latitude;
 	private String longitude;
+	String city;
 
 	NearbySearchThread(ExcSearchActivity activity, String latitude, String longitude) {
 		this.activity = activity;
@@ -30,6 +31,9 @@ class NearbySearchThread extends Thread {
 	@Override
 	public void run() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		if (city != null) {
+			params.add(new BasicNameValuePair("city", city));
+		}
 		params.add(new BasicNameValuePair("latitude", latitude));
 		params.add(new BasicNameValuePair("longitude", longitude));
 		String response;

@@ -14,7 +14,7 @@ import com.alsazo.server.Backend.Request;
 class SchoolApi {
 
     static final String[] COACH = {"coachid", "coach_name", "coach_avatar", "sex", "age", "mobile", "email", "school",
-            "car_type", "introduction", "teach_score", "attitude_score", "order_num"};
+            "car_type", "introduction", "teach_score", "attitude_score", "order_num", "province", "city", "drive_age"};
 
     static void register(Backend b) {
         Store s = b.store;

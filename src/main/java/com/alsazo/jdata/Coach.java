@@ -289,10 +289,6 @@ public class Coach implements Serializable{
         this.consult_count = consult_count;
     }
 
-    /**
-     * Province, city and driving age are shown by the coach detail screen; no parser in httpJson
-     * fills them, so they stay null unless set.
-     */
     public String getProvince() {
         return province;
     }

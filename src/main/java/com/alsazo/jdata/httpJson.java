@@ -338,6 +338,15 @@ public class httpJson {
 			try{
 				coach.setEmail(json.getString("email"));
 			}catch(Exception e){}
+			try{
+				coach.setProvince(json.getString("province"));
+			}catch(Exception e){}
+			try{
+				coach.setCity(json.getString("city"));
+			}catch(Exception e){}
+			try{
+				coach.setDriveAge(json.getString("drive_age"));
+			}catch(Exception e){}
 			
 			// These four keys are not guarded. A JSONException from any of them goes to the outer
 			// catch, which nulls the Coach even though the earlier fields were read.
@@ -615,6 +624,9 @@ public class httpJson {
 				info.setTeach_score( listMap.get(i).get("teach_score") );
 				info.setAttitude_score( listMap.get(i).get("attitude_score") );
 				info.setOrder_num( listMap.get(i).get("order_num") );
+				info.setProvince( listMap.get(i).get("province") );
+				info.setCity( listMap.get(i).get("city") );
+				info.setDriveAge( listMap.get(i).get("drive_age") );
 				list.add(info);
 			}
 		} catch (JSONException e) {

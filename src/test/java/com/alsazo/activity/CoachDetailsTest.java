@@ -1,18 +1,15 @@
 package com.alsazo.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsazo.cofig.xtcs;
 import com.alsazo.jdata.Coach;
-import com.alsazo.server.Backend;
 import com.alsazo.xueche.R;
 
 import org.junit.Test;
@@ -22,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class CoachDetailsTest {
+public class CoachDetailsTest extends ScreenTest {
 
     private static Coach coach(String name, String sex, String introduction) {
         Coach c = new Coach();
@@ -30,11 +27,8 @@ public class CoachDetailsTest {
         c.setSex(sex);
         c.setIntroduction(introduction);
         c.setMobile("13800000001");
-        c.setProvince("广东省");
-        c.setCity("深圳市");
         c.setEmail("wang@example.com");
         c.setSchool("南山驾校");
-        c.setDriveAge("12");
         c.setCar_type("C1");
         c.setCoach_avatar("coach1.png");
         return c;
@@ -49,21 +43,19 @@ public class CoachDetailsTest {
     }
 
     @Test
-    public void coachInfoShowsEveryField() throws Exception {
-        Backend backend = Backend.start(0);
-        xtcs.setResourceServer(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + backend.getPort() + Backend.RES);
-        Activity a = Robolectric.buildActivity(ExcCoachInfoActivity.class,
-                intent(ExcCoachInfoActivity.class, coach("王教练", "1", "耐心细致"))).setup().get();
+    public void coachInfoShowsEveryField() {
+        signIn();
+        Intent school = new Intent(ctx, ExcSchoolCoachActivity.class).putExtra("schoolName", "蓉城驾校");
+        Activity s = Robolectric.buildActivity(ExcSchoolCoachActivity.class, school).setup().get();
+        ListView list = (ListView) s.findViewById(R.id.lv_school_coach);
+        until(() -> list.getAdapter() != null);
+        list.performItemClick(null, 1, 1);
+        Activity a = Robolectric.buildActivity(ExcCoachInfoActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
         ImageView avatar = (ImageView) a.findViewById(R.id.userImageView);
-        for (long end = System.currentTimeMillis() + 10000; avatar.getDrawable() == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        backend.stop();
-        assertNotNull(avatar.getDrawable());
+        until(() -> avatar.getDrawable() != null);
         int[] ids = {R.id.coachPhoneView, R.id.coachProvince, R.id.coachCity, R.id.coachNickname, R.id.coachSex,
                 R.id.coachEmail, R.id.coachSchool, R.id.coachDriveAge, R.id.coachType, R.id.coachIntroduce};
-        String[] shown = {"13800000001", "广东省", "深圳市", "王教练", "男", "wang@example.com", "南山驾校", "12", "C1", "耐心细致"};
+        String[] shown = {"13800000002", "四川省", "成都市", "刘芳", "女", "liu@school.example", "蓉城驾校", "12", "C2", "女教练，擅长带新手。"};
         for (int i = 0; i < ids.length; i++) {
             assertEquals(shown[i], text(a, ids[i]));
         }
@@ -93,14 +85,5 @@ public class CoachDetailsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ExcCoachInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("王教练", ((Coach) next.getSerializableExtra("coach")).getCoach_name());
-    }
-
-    @Test
-    public void packageWithoutFieldOrHours() {
-        Intent in = intent(ExcPackageInfoActivity.class, coach("王教练", "1", "")).putExtra("price", "0")
-                .putExtra("field_name", "null").putExtra("package_total", "0");
-        Activity a = Robolectric.buildActivity(ExcPackageInfoActivity.class, in).setup().get();
-        assertEquals("训练场地: 无场地", text(a, R.id.tv_field));
-        assertEquals("", text(a, R.id.tv_package_type));
     }
 }

@@ -78,7 +78,7 @@ public class HttpJsonTest {
     @Test
     public void coachProfileCarriesAllItsLists() {
         String r = j("{'code':'1','message':'','data':{'coachid':'c1','coach_name':'w','latitude':'x',"
-                + "'visit_count':3,'consult_count':1,'school':'s','car_type':'C1',"
+                + "'visit_count':3,'consult_count':1,'school':'s','car_type':'C1','drive_age':'8',"
                 + "'field_list':[{'fieldid':'f1','field_name':'F','latitude':30,'longitude':120}],"
                 + "'teachtag_list':[{'id':1,'tag':'t'}],'servicetag_list':[{'id':2,'tag':'v'}],"
                 + "'comment_list':[{'attitude_score':5,'content':'good','order_date':'15060108','teach_score':4,'user_name':'u'}],"
@@ -86,6 +86,7 @@ public class HttpJsonTest {
         Coach c = httpJson.get_coach_info(r);
         assertEquals("w", c.getCoach_name());
         assertEquals("3", c.getVisit_count());
+        assertEquals("8", c.getDriveAge());
         assertNull(c.getLatitude());
         assertNull(c.getMobile());
         assertNull(httpJson.get_coach_info(j("{'data':{'coachid':'c1','visit_count':3,'consult_count':1,'school':'s'}}")));

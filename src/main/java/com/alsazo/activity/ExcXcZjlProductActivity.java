@@ -328,15 +328,17 @@ public class ExcXcZjlProductActivity extends Activity {
 						}
 					}
 				
-				// A direct booking result is treated as success whenever State parsed; its code is
-				// not checked, unlike the what=1 branch.
 				if (msg.what == 2) {
+					if (state.getCode().equals("1")) {
 					ui.ShowToast("约练订单提交成功,等待教练接单");
 					Intent intent = new Intent(ExcXcZjlProductActivity.this,
 							ExcXcnotesActivity.class);
 					startActivity(intent);
 					finish();
 					ui.animGo();
+					}else{
+						ui.showAlertWarring(state.getMessage());
+					}
 					}
 				
 				}

@@ -1,6 +1,7 @@
 package com.alsazo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.alsazo.jdata.httpPost;
 import com.alsazo.xueche.R;
 
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,12 +89,21 @@ public class BookingTest extends Screens {
     }
 
     @Test
-    public void findACoachAndBookOneDirectly() {
+    public void findACoachAndBookOneDirectly() throws Exception {
         User user = signIn();
         ExcXcZjlProductActivity coaches = findCoaches(user);
         ListView list = coaches.findViewById(R.id.listView);
         coaches.findViewById(R.id.head_right_btn).performClick(); // none ticked
         list.performItemClick(list.getChildAt(0), 0, 0);
+        JSONObject products = backend.store.data.getJSONObject("products");
+        int total = products.getInt("total_num");
+        products.put("total_num", 0); // the coach's slot fills up meanwhile
+        coaches.findViewById(R.id.submitView).performClick();
+        confirm();
+        until(() -> "所选时段已约满或已过".equals(alert()));
+        assertNull(started(coaches));
+        assertEquals(0, orders(user).size());
+        products.put("total_num", total);
         coaches.findViewById(R.id.submitView).performClick();
         confirm();
         assertEquals(ExcXcnotesActivity.class.getName(), next(coaches).getComponent().getClassName());

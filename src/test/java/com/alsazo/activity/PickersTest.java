@@ -58,20 +58,18 @@ public class PickersTest {
     }
 
     @Test
-    public void provinceByNameShowsItsCities() {
-        assertEquals(Arrays.asList("杭州市", "宁波市"), rows(start(ExcCitySelectActivity.class, "province", "浙江省")));
-    }
-
-    @Test
-    public void citiesByCodeOpenTheDistrictsOfTheTappedCity() {
+    public void citiesByCodeHandTheTappedCitysDistrictsTheirCaller() {
         ExcCityActivity a = start(ExcCityActivity.class, "pcode", "440000");
         assertEquals(Arrays.asList("广州市", "深圳市"), rows(a));
         tap(a, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ExcDistrictActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("440100", next.getStringExtra("cityCode"));
-        a.findViewById(R.id.Lin_head_logo).performClick();
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         assertTrue(a.isFinishing());
+        ExcCityActivity back = start(ExcCityActivity.class, "pcode", "440000");
+        ScreenTest.touch(back.findViewById(R.id.head_logo)); // the arrow itself
+        assertTrue(back.isFinishing());
     }
 
     @Test

@@ -91,7 +91,7 @@ public class SearchActivityTest extends ScreenTest {
 		ExcSearchActivity a = search(null);
 		EditText key = (EditText) a.findViewById(R.id.head_text);
 		key.setText("刘");
-		a.findViewById(R.id.Lin_head_right_btn).performClick();
+		touch(a.findViewById(R.id.head_right_btn)); // the word 搜索
 		assertEquals("教练：刘芳 ￥130", rows(a));
 		key.setText("张");
 		a.findViewById(R.id.Lin_head_right_btn).performClick();

@@ -32,9 +32,9 @@ public class StartTest extends Screens {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
 
-        main.findViewById(R.id.Lin_head_logo).performClick();
+        touch(main.findViewById(R.id.head_logo));
         assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
-        main.findViewById(R.id.Lin_head_right_btn).performClick();
+        touch(main.findViewById(R.id.head_right_btn));
         assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
     }
 

@@ -18,7 +18,7 @@ class DeletePackageTask extends Thread {
 	@Override
 	public void run() {
 		String result = httpPost.order_cancel(act.getApplicationContext(), act.packageService.getToken(), orderId, "删除套餐");
-		act.loadingDialog.dismiss();
+		act.loadingDialog.ProgressStop();
 		act.handler.obtainMessage(ActivityHandler.DELETE, result).sendToTarget();
 	}
 }

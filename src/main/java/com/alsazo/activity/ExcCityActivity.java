@@ -87,7 +87,7 @@ public class ExcCityActivity extends Activity {
 	final void exit() {
 		finish();
 
-		progressHelper.dismissProgress();
+		progressHelper.ProgressStop();
 	}
 
 }

@@ -132,7 +132,7 @@ public class ExcCitySelectActivity extends Activity {
 	final void exit() {
 		finish();
 
-		progressHelper.dismissProgress();
+		progressHelper.ProgressStop();
 	}
 
 }

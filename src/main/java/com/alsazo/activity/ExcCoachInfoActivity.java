@@ -110,6 +110,6 @@ public class ExcCoachInfoActivity extends Activity {
 	final void exit() {
 		finish();
 
-		progressHelper.dismissProgress();
+		progressHelper.ProgressStop();
 	}
 }

@@ -83,7 +83,7 @@ public class ExcDistrictActivity extends Activity {
 
 	final void exit() {
 		finish();
-		progressHelper.dismissProgress();
+		progressHelper.ProgressStop();
 	}
 
 }

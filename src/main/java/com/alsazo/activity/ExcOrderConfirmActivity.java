@@ -185,7 +185,7 @@ public class ExcOrderConfirmActivity extends Activity {
 	 */
 	final void payOrder(String orderNo){
 		Thread thread = new PayThread(ExcOrderConfirmActivity.this,orderNo);
-		this.progressHelper.showProgress("支付中");
+		this.progressHelper.ProgressStart("支付中");
 		thread.start();
 	}
 	
@@ -196,7 +196,7 @@ public class ExcOrderConfirmActivity extends Activity {
 	 */
 	final void verifyOrderAndPay(String trade_no,String mobilePayType){
 		Thread thread = new VerifyOrderPayThread(ExcOrderConfirmActivity.this,trade_no,mobilePayType);
-		this.progressHelper.showProgress("付款订单正在验证");
+		this.progressHelper.ProgressStart("付款订单正在验证");
 		thread.start();
 	}
 	
@@ -310,14 +310,14 @@ public class ExcOrderConfirmActivity extends Activity {
 	 */
 	final void submitOrder(){
 		Thread thread = new SubmitOrderThread(ExcOrderConfirmActivity.this);
-		this.progressHelper.showProgress("正在提交订单");
+		this.progressHelper.ProgressStart("正在提交订单");
 		thread.start();
 	}
 	
 	final void exit() {
 		finish();
 
-		progressHelper.dismissProgress();
+		progressHelper.ProgressStop();
 	}
 	
 	/**

@@ -117,7 +117,7 @@ public class ExcPackageInfoActivity extends Activity {
 	final void exit() {
 		finish();
 
-		progressHelper.dismissProgress();
+		progressHelper.ProgressStop();
 	}
 
 }

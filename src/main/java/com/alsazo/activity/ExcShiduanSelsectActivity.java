@@ -75,7 +75,7 @@ public class ExcShiduanSelsectActivity extends Activity {
     private void loadSlots()
     {
         Thread thread = new SlotLoadThread(this);
-        loader.showLoading("加载中");
+        loader.ProgressStart("加载中");
         thread.start();
     }
     private void initTopBar()
@@ -93,7 +93,7 @@ public class ExcShiduanSelsectActivity extends Activity {
     final void exit()
     {
         this.finish();
-        loader.dismiss();
+        loader.ProgressStop();
     }
 
     @Override

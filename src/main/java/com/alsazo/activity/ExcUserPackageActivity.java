@@ -54,7 +54,7 @@ public class ExcUserPackageActivity extends Activity {
     	pay = new PayPackageTask(this,packageId);
        	// The dialog is shown before start() so it is already up when the task can first report
        	// back.
-       	loadingDialog.show("支付中");
+       	loadingDialog.ProgressStart("支付中");
        	pay.start();
     }
     
@@ -67,7 +67,7 @@ public class ExcUserPackageActivity extends Activity {
     	LoadPackageTask checkPackage ;
     	
     	checkPackage = new LoadPackageTask(this,packageId, title);
-       	loadingDialog.show("加载中");
+       	loadingDialog.ProgressStart("加载中");
        	checkPackage .start();
     }
 	
@@ -79,7 +79,7 @@ public class ExcUserPackageActivity extends Activity {
     	PayOrderTask pay;
 
     	pay = new PayOrderTask(this,orderId);
-       	loadingDialog.show("支付中");
+       	loadingDialog.ProgressStart("支付中");
        	pay.start();
     }
     
@@ -91,7 +91,7 @@ public class ExcUserPackageActivity extends Activity {
     	VerifyOrderTask check;
     	
     	check = new VerifyOrderTask(this,orderId,packageId);
-    	loadingDialog.show("付款订单正在验证");
+    	loadingDialog.ProgressStart("付款订单正在验证");
  		check.start();
  	
     }
@@ -100,7 +100,7 @@ public class ExcUserPackageActivity extends Activity {
     	CheckOrderTask check;
     	
     	check = new CheckOrderTask(this,orderId,packageId);
-    	loadingDialog.show("付款订单正在验证");
+    	loadingDialog.ProgressStart("付款订单正在验证");
  		check.start();
  	
     }
@@ -109,7 +109,7 @@ public class ExcUserPackageActivity extends Activity {
     	DeletePackageTask delete;
     	
     	delete = new DeletePackageTask(this,orderId);
-    	loadingDialog.show("删除中");
+    	loadingDialog.ProgressStart("删除中");
     	delete.start();
     	
     }
@@ -121,7 +121,7 @@ public class ExcUserPackageActivity extends Activity {
     	FetchPackageTask check;
     	
     	check = new FetchPackageTask(this);
-    	loadingDialog.show("正在获取套餐信息");
+    	loadingDialog.ProgressStart("正在获取套餐信息");
  		check.start();
  	
     }
@@ -170,7 +170,7 @@ public class ExcUserPackageActivity extends Activity {
 		// activity, whichever task opened it.
 		this.finish();
 		
-		loadingDialog.dismiss();
+		loadingDialog.ProgressStop();
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ class FetchPackageTask extends Thread {
 	@Override
 	public void run() {
 		String result = httpPost.account_info(act.getApplicationContext(), act.packageService.getToken());
-		act.loadingDialog.dismiss();
+		act.loadingDialog.ProgressStop();
 		act.handler.obtainMessage(what, result).sendToTarget();
 	}
 }

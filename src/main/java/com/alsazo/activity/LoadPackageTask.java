@@ -18,7 +18,7 @@ class LoadPackageTask extends Thread {
 	@Override
 	public void run() {
 		String result = httpPost.package_list(act.getApplicationContext());
-		act.loadingDialog.dismiss();
+		act.loadingDialog.ProgressStop();
 		act.handler.obtainMessage(ActivityHandler.LOAD, result).sendToTarget();
 	}
 }

@@ -44,7 +44,7 @@ class PayOrderTask extends Thread {
 				// 解析失败时不发起支付
 			}
 		}
-		act.loadingDialog.dismiss();
+		act.loadingDialog.ProgressStop();
 		act.handler.obtainMessage(what, result).sendToTarget();
 	}
 }

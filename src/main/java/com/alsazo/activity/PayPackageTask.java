@@ -27,7 +27,7 @@ class PayPackageTask extends Thread {
 	@Override
 	public void run() {
 		String result = httpPost.package_buy(act.getApplicationContext(), act.packageService.getToken(), packageId, coachId);
-		act.loadingDialog.dismiss();
+		act.loadingDialog.ProgressStop();
 		act.handler.obtainMessage(ActivityHandler.BUY, result).sendToTarget();
 	}
 }

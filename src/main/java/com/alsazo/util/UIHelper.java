@@ -62,27 +62,6 @@ public class UIHelper {
 		});
 	}
 
-	// 另一版本页面的叫法：showProgress/showLoading/show同ProgressStart，dismissProgress/dismiss同ProgressStop
-	public void showProgress(String msg) {
-		ProgressStart(msg);
-	}
-
-	public void showLoading(String msg) {
-		ProgressStart(msg);
-	}
-
-	public void show(String msg) {
-		ProgressStart(msg);
-	}
-
-	public void dismissProgress() {
-		ProgressStop();
-	}
-
-	public void dismiss() {
-		ProgressStop();
-	}
-
 	// 进入下一页
 	public void animGo() {
 		((Activity) context).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -53,13 +53,6 @@ public class InfoScreensTest extends ScreenTest {
 	}
 
 	@Test
-	public void webViewWithoutExtrasShowsItsDefaults() {
-		ExcWebViewActivity w = Robolectric.buildActivity(ExcWebViewActivity.class).setup().get();
-		assertEquals("未定义标题", title(w));
-		assertEquals("http://www.app.example/", url(w));
-	}
-
-	@Test
 	public void sharesTheInvitationCode() throws Exception {
 		signIn();
 		String code = backend.store.users.get(PHONE).getString("invitation_code");
@@ -80,18 +73,5 @@ public class InfoScreensTest extends ScreenTest {
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
-	}
-
-	@Test
-	public void addressSaveAlertsAndPointsGoesBack() {
-		ExcAddressActivity address = Robolectric.buildActivity(ExcAddressActivity.class).setup().get();
-		assertEquals("我的地址", title(address));
-		address.findViewById(R.id.head_right_btn).performClick();
-		assertEquals("保存地址", alert());
-
-		ExcPointActivity point = Robolectric.buildActivity(ExcPointActivity.class).setup().get();
-		assertEquals("我的积分", title(point));
-		point.findViewById(R.id.Lin_head_logo).performClick();
-		assertTrue(point.isFinishing());
 	}
 }

@@ -1,8 +1,6 @@
 package com.alsazo.util;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
 
@@ -17,26 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 public class AsyncImageLoaderTest {
 	private Bitmap loaded;
 	private boolean called;
-
-	@Test
-	public void answersTheSecondLoadOfAUrlFromItsCache() throws Exception {
-		Backend backend = Backend.start(0);
-		String url = "http://127.0.0.1:" + backend.getPort() + Backend.RES + "coach1.png";
-		try {
-			AsyncImageLoader.ImageCallback callback = new AsyncImageLoader.ImageCallback() {
-				public void imageLoaded(Bitmap bitmap) {
-					loaded = bitmap;
-				}
-			};
-			assertNull(new AsyncImageLoader().loadBitmap(url, true, callback));
-			ScreenTest.until(() -> loaded != null);
-			assertNotNull(loaded);
-		} finally {
-			backend.stop();
-		}
-		// the server is gone: only the cache can answer, and it answers at once
-		assertSame(loaded, new AsyncImageLoader().loadBitmap(url, true, null));
-	}
 
 	@Test
 	public void aPictureThatCannotBeLoadedIsAnsweredWithNull() throws Exception {

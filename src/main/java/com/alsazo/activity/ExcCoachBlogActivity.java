@@ -148,14 +148,14 @@ public class ExcCoachBlogActivity extends Activity {
 			String response = msg.getData().get("result").toString();
 			System.out.println(response);
 
+			// Every answer, success or failure, ends a pull-to-refresh.
+			refreshableView.finishRefreshing();
 			State s = httpJson.get_state(response);
 			if (s == null) {
 				ui.ShowToastSimple(response);
 			} else {
-				// Code "1" is the only success value; the refresh indicator is stopped only on
-				// success, so a failed refresh leaves it running.
+				// Code "1" is the only success value.
 				if (s.getCode().equals("1")) {
-					refreshableView.finishRefreshing();
 					blog = httpJson.get_coach_blog(response);
 					loadData();					
 				} else {

@@ -144,14 +144,15 @@ public class ExcCoachCommentActivity extends Activity {
 			String response = msg.getData().get("result").toString();
 			System.out.println(response);
 
+			// Every answer, success or failure, ends a pull-to-refresh.
+			refreshableView.finishRefreshing();
 			State s = httpJson.get_state(response);
 			// An unreadable status shows the raw response as a toast.
 			if (s == null) {
 				ui.ShowToastSimple(response);
 			} else {
-				// Only code "1" counts as success, and only then is the refresh indicator stopped.
+				// Only code "1" counts as success.
 				if (s.getCode().equals("1")) {
-					refreshableView.finishRefreshing();
 					list = httpJson.get_coach_comment(response);
 					loadData();					
 				} else {

@@ -23,6 +23,7 @@ import com.alsazo.jdata.Field;
 import com.alsazo.jdata.User;
 import com.alsazo.jdata.httpJson;
 import com.alsazo.jdata.httpPost;
+import com.alsazo.server.Backend;
 import com.alsazo.xueche.R;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -176,6 +177,24 @@ public class CoachFieldActivitiesTest extends ScreenTest {
 		until(() -> comments.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
 		assertEquals(0, commentList.getCount());
 		assertEquals("暂无评论", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedRefreshStopsRefreshing() {
+		ExcCoachBlogActivity blog = open(ExcCoachBlogActivity.class, new Intent().putExtra("coach", coach("1")));
+		ExcCoachCommentActivity comments = open(ExcCoachCommentActivity.class, new Intent().putExtra("coach", coach("1")));
+		until(() -> ((ListView) blog.findViewById(R.id.listView)).getChildCount() == 2
+				&& ((ListView) comments.findViewById(R.id.listView)).getChildCount() == 2);
+		backend.stop();
+		for (Activity a : new Activity[] {blog, comments}) {
+			ViewGroup refreshable = (ViewGroup) a.findViewById(R.id.refreshable_view);
+			ViewGroup.MarginLayoutParams header = (ViewGroup.MarginLayoutParams) refreshable.getChildAt(0).getLayoutParams();
+			pull(refreshable);
+			assertEquals(0, header.topMargin); // refreshing: the header shows
+			until(() -> header.topMargin < 0);
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络连接失败"));
+		}
+		backend = Backend.start(0);
 	}
 
 	@Test

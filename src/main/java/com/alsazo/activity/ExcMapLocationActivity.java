@@ -333,7 +333,7 @@ public class ExcMapLocationActivity extends Activity{
 			        if (result == null  
 			                || result.error != SearchResult.ERRORNO.NO_ERROR) {  
 			            // 详细地址获取失败  
-			        	vLocation.setText(result.getAddress());
+			        	vLocation.setText("抱歉，未能解析到地址");
 
 			        } else {  
 			            // 详细地址获取成功  

@@ -362,10 +362,11 @@ public class ExcCoachActivity extends Activity {
 		relBlog.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				// The coach object from the what 1 reply is sent. If the blog reply arrives first
+				// and the user taps before detail loads, it is still null and the tap does nothing.
+				if (coach==null) return;
 				Intent intent=new Intent(ExcCoachActivity.this,ExcCoachBlogActivity.class);
 				Bundle mBundle = new Bundle();    
-				// The coach object from the what 1 reply is sent. If the blog reply arrives first
-				// and the user taps before detail loads, it is still null.
 				mBundle.putSerializable("coach",coach);             
 				intent.putExtras(mBundle);
 				startActivity(intent);

@@ -492,6 +492,9 @@ public class ExcMainActivity extends Activity {
 
 	//region "在地图上画教练点"
 	private void drawMarker(){
+		//移除上次查询的场地标记，再按新结果画
+		if(markerField!=null)
+			for (Marker old : markerField) old.remove();
 		//注意定义数组大小，否则数组越界
 		markerCoach = new Marker[coachList.size()];
 		markerField = new Marker[fieldList.size()];
@@ -679,6 +682,7 @@ public class ExcMainActivity extends Activity {
 					userinfo.setLocationaddress(result.getAddress());
 					xtcs.saveUserInfo(userinfo, getApplicationContext());
 				}
+				geoCoder.destroy();  //每次拖动新建的检索实例，用完即释放
 			}
 		};
 		//设置地址搜索监听器
@@ -856,6 +860,8 @@ public class ExcMainActivity extends Activity {
 					userBitmap = httpUtil.execute_get_bitmap(url,true);
 					response = "ok";
 				} catch (Exception ex) {
+					userBitmap = null;
+					response = "头像加载失败:" + ex.getMessage();
 				}
 				Message responseMsg = new Message();
 				responseMsg.what = 4;
@@ -885,6 +891,7 @@ public class ExcMainActivity extends Activity {
 				try {
 					response = http.execute_post(web.url_map_profile1(getApplicationContext()), params);
 				} catch (Exception ex) {
+					response = "网络连接失败:" + ex.getMessage();
 				}
 				ui.ProgressStop();
 				Message responseMsg = new Message();
@@ -1004,7 +1011,7 @@ public class ExcMainActivity extends Activity {
 			}
 
 			if (msg.what == 4) {
-				System.out.println("加载头像图片成功");
+				System.out.println(result.equals("ok") ? "加载头像图片成功" : result);
 				if (userBitmap != null)
 					userImage.setImageBitmap(userBitmap);
 			}

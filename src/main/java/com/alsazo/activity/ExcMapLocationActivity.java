@@ -339,6 +339,7 @@ public class ExcMapLocationActivity extends Activity{
 			            // 详细地址获取成功  
 			        	vLocation.setText(result.getAddress());
 			        }  
+			        geoCoder.destroy();  //每次定位新建的检索实例，用完即释放
 			    }  
 			      
 			    //地理编码查询结果回调函数  

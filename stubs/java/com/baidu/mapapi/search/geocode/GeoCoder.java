@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu search SDK's GeoCoder: no network. reverseGeoCode answers, on the main thread
  * after the call, an address made from the point itself: "latitude,longitude" with six decimals.
+ * After destroy it answers nothing more.
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -24,6 +25,10 @@ public class GeoCoder {
 
     public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public void reverseGeoCode(ReverseGeoCodeOption option) {

@@ -988,7 +988,9 @@ public class ExcMainActivity extends Activity {
 				} else {
 					if (state.getCode().equals("1")) {
 						userinfo = httpJson.get_user_info(result);
-						xtcs.saveUserInfo(userinfo, getApplicationContext()); // 存储个人信息
+						// null if the profile lacks a key: the stored one is shown
+						if (userinfo != null)
+							xtcs.saveUserInfo(userinfo, getApplicationContext()); // 存储个人信息
 						userinfo = xtcs.getUserinfo(getApplicationContext());
 						if(userinfo.getName().length()<=0){
 							txtUserName.setText(R.string.isnull);

@@ -88,9 +88,8 @@ public class httpJson {
 	}
 
 	/**
-	 * The result is null if the "datum" object fails to parse or any of its keys is missing. It is
-	 * a blank User, not null, if the outer body or "datum" itself is missing, because the outer
-	 * catch is empty.
+	 * The result is null if the body or its "datum" object fails to parse or any of their keys is
+	 * missing.
 	 */
 	public static User get_user_info(String httpResponse) {
 		User info = null;
@@ -124,6 +123,7 @@ public class httpJson {
 				info = null;
 			}
 		} catch (JSONException e) {
+			info = null;
 		}
 		return info;
 	}
@@ -229,9 +229,8 @@ public class httpJson {
 			JSONObject json = new JSONObject(httpResponse);
 			String http_data = json.getString("data").toString();
 			JSONObject json_data = new JSONObject(http_data);
-			// The coach_list value is read but not used. Because getString throws when the key is
-			// missing, a response without "coach_list" still produces an empty field list.
-			String http_coach_list = json_data.getString("coach_list").toString();
+			// The coach_list value is read but not used; optString gives "" when the key is missing.
+			String http_coach_list = json_data.optString("coach_list");
 			String http_field_list = json_data.getString("field_list").toString();
 			JSONArray jsonArray = new JSONArray(http_field_list);
 			List<Map<String, String>> listMap = JsonUtil.toHashMapList(jsonArray);
@@ -240,14 +239,13 @@ public class httpJson {
 				Map_profile_field info = new Map_profile_field();
 				info.setFieldid(listMap.get(i).get("fieldid"));
 				info.setField_name(listMap.get(i).get("field_name"));
-				// parseDouble throws NumberFormatException on a missing or non-numeric latitude or
-				// longitude. The JSONException catch does not handle it, so the exception reaches
-				// the caller.
+				// parseDouble throws on a missing or non-numeric latitude or longitude; the catch
+				// below ends the loop there, so the fields parsed so far are returned.
 				info.setLatitude(Double.parseDouble(listMap.get(i).get("latitude")));
 				info.setLongitude(Double.parseDouble(listMap.get(i).get("longitude")));
 				list.add(info);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 		}
 		return list;
 	}
@@ -376,13 +374,13 @@ public class httpJson {
 				Coach_pickup info = new Coach_pickup();
 				info.setPickupid(listMap.get(i).get("pickupid"));
 				info.setAddress(listMap.get(i).get("address"));
-				// As with the field list, a missing or bad coordinate throws NumberFormatException
-				// out of this method instead of giving a partial list.
+				// As with the field list, a missing or bad coordinate ends the loop in the catch
+				// below, giving a partial list.
 				info.setLatitude(Double.parseDouble(listMap.get(i).get("latitude")));
 				info.setLongitude(Double.parseDouble(listMap.get(i).get("longitude")));
 				list.add(info);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 		}
 		return list;
 	}
@@ -405,7 +403,7 @@ public class httpJson {
 				info.setLongitude(Double.parseDouble(json0.get("longitude").toString()));
 				list.add(info);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 		}
 		return list;
 	}
@@ -752,7 +750,7 @@ public class httpJson {
 				info.setPictures( listMap.get(i).get("pictures") );
 				list.add(info);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 		}
 		return list;
 	}
@@ -774,7 +772,7 @@ public class httpJson {
 				info.setUser_name( listMap.get(i).get("user_name") );
 				try{
 				// A missing or non-numeric product_price becomes 0. "price" and "need_pay" below
-				// have no such fallback and throw NumberFormatException out of the method.
+				// have no such fallback: a bad one ends the list there, in the catch at the end.
 				info.setProduct_price( Float.parseFloat( listMap.get(i).get("product_price") ) );
 				}catch( Exception e ){
 					info.setProduct_price( Float.parseFloat( "0" ) );
@@ -800,7 +798,7 @@ public class httpJson {
 				
 				list.add(info);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 		}
 		return list;
 	}

@@ -47,7 +47,7 @@ public class HttpJsonTest {
         assertEquals("C", u.getInvitationCode());
         assertEquals("nk", u.getNickName());
         assertNull(httpJson.get_user_info(j("{'datum':{" + datum + "}}")));
-        assertNull(httpJson.get_user_info("{}").getUserId());
+        assertNull(httpJson.get_user_info("{}"));
 
         List<User_package> ps = httpJson.get_user_package(j("{'datum':{'package_list':[{'id':1,'packageid':'p1',"
                 + "'subject':'2','userid':'5','create_date':'d','package_available':'3','package_name':'pk',"
@@ -73,6 +73,9 @@ public class HttpJsonTest {
         Map_profile_field f = httpJson.get_map_profile_field(r).get(0);
         assertEquals(120.3, f.getLongitude(), 1e-9);
         assertEquals(0, httpJson.get_map_profile_field(j("{'data':{'field_list':[{'fieldid':'f1'}]}}")).size());
+        String noPlace = "{'fieldid':'f2','field_name':'G','latitude':'','longitude':120}";
+        assertEquals(1, httpJson.get_map_profile_field(r.replace("}]}}", "}," + j(noPlace) + "]}}")).size());
+        assertEquals(1, httpJson.get_coach_field(r.replace("}]}}", "}," + j(noPlace) + "]}}")).size());
     }
 
     @Test
@@ -110,6 +113,7 @@ public class HttpJsonTest {
         assertEquals("a", noPics.getAddress());
         assertNull(noPics.getPictures());
         assertNull(httpJson.get_field_info("{}").getField_name());
+        assertEquals(1, httpJson.get_field_list(j("{'data':[{" + data.replace("'bad'", "120") + "},{'fieldid':'f2'}]}")).size());
 
         List<Field_coach> cs = httpJson.get_field_coach_list(j("{'data':{'coach_list':[{'coachid':'c1','teach_score':4}]}}"));
         assertEquals("4", cs.get(0).getTeach_score());
@@ -145,6 +149,7 @@ public class HttpJsonTest {
         assertEquals(0f, listed.getProduct_price(), 0);
         assertEquals(60.5f, listed.getNeed_pay(), 0);
         assertEquals("0.1", listed.getStatus());
+        assertEquals(1, httpJson.get_order_list(j("{'data':{'order_list':[{" + o + "},{" + o.replace("'60.5'", "''") + "}]}}")).size());
         Order info = httpJson.get_order_info(j("{'data':{" + o + ",'product_price':70,'pickup_info':'pi','info':'x'}}"));
         assertEquals(70f, info.getProduct_price(), 0);
         assertEquals("x", info.getInfo());

@@ -149,11 +149,11 @@ public class CustomDialogNotifyGrab extends Dialog {
 				params.add(new BasicNameValuePair("coachId", extra.getCoachid()));
 
 				String response = "";
-				// On a failed request the empty response is still posted so the handler runs.
+				// On a failed request the error text is posted so the handler shows it.
 				try {
 					response = http.execute_post(web.url_coach_profile(context), params);
 				} catch (Exception ex) {
-
+					response = "网络连接失败:" + ex.getMessage();
 				}
 				ui.ProgressStop();
 				Message responseMsg = new Message();
@@ -169,7 +169,8 @@ public class CustomDialogNotifyGrab extends Dialog {
 
 		btnok = (Button) findViewById(R.id.tv_dialog_ok);
 		btnok.setOnClickListener(new clickListener());
-		// Not cancellable, so the dialog only closes through OK with a field chosen.
+		// Not cancellable, so the dialog only closes through OK with a field chosen (or Back if
+		// no field arrives).
 		setCancelable(false);
 		Window dialogWindow = getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -191,8 +192,8 @@ public class CustomDialogNotifyGrab extends Dialog {
 			switch (id) {
 			case R.id.tv_dialog_ok:
 
-				// If the load fails or returns no fields, fieldid stays "0" and the dialog cannot
-				// be closed.
+				// If the load fails or returns no fields, fieldid stays "0" and only Back closes the
+				// dialog.
 				if (fieldid.equals("0")) {
 					ui.showAlertWarring("请选择场地");
 				} else {
@@ -212,7 +213,7 @@ public class CustomDialogNotifyGrab extends Dialog {
 			super.handleMessage(msg);
 			String result = msg.getData().get("result").toString();
 			System.out.println(result);
-			// A null state shows the raw response, which is blank after a failed request.
+			// A null state shows the raw response, the network error after a failed request.
 			State _state = httpJson.get_state(result);
 
 			if (_state == null) {
@@ -257,6 +258,8 @@ public class CustomDialogNotifyGrab extends Dialog {
 					ui.showAlertWarring(_state.getMessage());
 				}
 			}
+			// 没有场地可选时允许返回键关闭
+			setCancelable(fieldid.equals("0"));
 
 		};
 	};

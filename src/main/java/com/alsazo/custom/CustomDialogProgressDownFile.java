@@ -106,10 +106,12 @@ public class CustomDialogProgressDownFile extends Dialog {
      * 下载到本地 
      */  
     private void downloadFile() {  
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {  
         	URL u = new URL(url);
 			URLConnection conn = u.openConnection();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			fileSize = conn.getContentLength();
 			// 根据响应获取文件大小
 			// 连接服务器失败
@@ -117,7 +119,7 @@ public class CustomDialogProgressDownFile extends Dialog {
 				handler.sendEmptyMessage(DOWNLOAD_ERROR); 
 			} else {
 				handler.sendEmptyMessage(DOWNLOAD_PREPARE);
-				FileOutputStream fos = new FileOutputStream(filePath);
+				fos = new FileOutputStream(filePath);
 				// 创建读取文件缓冲
 				byte[] buf = new byte[1024];
 				downloadOk = false;
@@ -158,6 +160,12 @@ public class CustomDialogProgressDownFile extends Dialog {
         } catch (Exception e) {  
 			handler.sendEmptyMessage(DOWNLOAD_ERROR); 
             e.printStackTrace();  
+			// 关闭已打开的流(关闭输入流也释放连接)
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (Exception ex) {
+			}
         }  
     }  
     

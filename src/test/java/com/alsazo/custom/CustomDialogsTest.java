@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,7 +126,7 @@ public class CustomDialogsTest {
 	}
 
 	@Test
-	public void grabStopsItsLoadingDialogWhenTheFieldsArrive() throws Exception {
+	public void grabStopsItsLoadingDialogAndTellsAFailedFieldLoad() throws Exception {
 		Backend backend = Backend.start(0);
 		try {
 			xtcs.setIpAddress(activity, "127.0.0.1:" + backend.getPort());
@@ -145,6 +146,14 @@ public class CustomDialogsTest {
 			ProgressDialog shown = progress;
 			ScreenTest.until(() -> !shown.isShowing());
 			assertFalse(progress.isShowing());
+
+			backend.stop();
+			CustomDialogNotifyGrab offline = new CustomDialogNotifyGrab(activity, "抢单成功", extra);
+			offline.show();
+			ScreenTest.until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+			assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("网络连接失败"));
+			offline.onBackPressed();
+			assertFalse(offline.isShowing());
 		} finally {
 			backend.stop();
 		}

@@ -26,6 +26,7 @@ import com.alsazo.util.UIHelper;
 import com.alsazo.util.httpUtil;
 import com.alsazo.xueche.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ExcOrderCommentActivity extends Activity {
@@ -40,7 +41,7 @@ public class ExcOrderCommentActivity extends Activity {
 	Button btnSubmit;
 	String orderid,coachid,commentTag;
 	LinearLayout linCheck;
-	List<Coach_comment_tag> tags;
+	List<Coach_comment_tag> tags = new ArrayList<Coach_comment_tag>(); // 教练信息未返回前没有标签
 	CheckBox[] chkboxs;
 	int i;
 	@Override

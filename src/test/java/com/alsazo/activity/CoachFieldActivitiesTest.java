@@ -264,13 +264,19 @@ public class CoachFieldActivitiesTest extends ScreenTest {
 				text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_message));
 	}
 
-	@Test
-	public void aFinishedOrderIsRatedWithTagsAndAComment() throws Exception {
+	// an order of coach 1, practice done and paid
+	String finishedOrder() throws Exception {
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		httpPost.xc_submit(ctx, user.getToken(), "1", "1", new SimpleDateFormat("yyMMdd").format(tomorrow.getTime()) + "08", "2");
 		String orderid = httpJson.get_order_list(httpPost.order_history(ctx, user.getToken())).get(0).getOrderid();
-		backend.store.orders.get(orderid).put("status", "4"); // practice done and paid
+		backend.store.orders.get(orderid).put("status", "4");
+		return orderid;
+	}
+
+	@Test
+	public void aFinishedOrderIsRatedWithTagsAndAComment() throws Exception {
+		String orderid = finishedOrder();
 		ExcOrderCommentActivity a = open(ExcOrderCommentActivity.class, new Intent().putExtra("orderid", orderid).putExtra("coachid", "1"));
 		ViewGroup tags = (ViewGroup) a.findViewById(R.id.LinCheck);
 		until(() -> tags.getChildCount() == 2);
@@ -293,5 +299,19 @@ public class CoachFieldActivitiesTest extends ScreenTest {
 		assertEquals("4.5", order.getString("teach_score"));
 		assertEquals("准时，讲得细", order.getString("comment_content"));
 		assertEquals("9", seededCoach().getJSONArray("commenttag_list").getJSONObject(1).getString("count"));
+	}
+
+	@Test
+	public void aCommentIsSentWithoutTagsWhenTheCoachIsNotLoaded() throws Exception {
+		String orderid = finishedOrder();
+		ExcOrderCommentActivity a = open(ExcOrderCommentActivity.class, new Intent().putExtra("orderid", orderid).putExtra("coachid", "99"));
+		until(() -> "教练不存在".equals(alert()));
+		((RatingBar) a.findViewById(R.id.ratingBarTechView)).setRating(4f);
+		((RatingBar) a.findViewById(R.id.ratingBarAttView)).setRating(4f);
+		((EditText) a.findViewById(R.id.suggestView)).setText("准时");
+		a.findViewById(R.id.btnSubmitView).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+		until(a::isFinishing);
+		assertEquals("准时", backend.store.orders.get(orderid).getString("comment_content"));
 	}
 }

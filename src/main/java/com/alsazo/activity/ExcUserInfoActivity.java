@@ -380,8 +380,9 @@ public class ExcUserInfoActivity extends Activity{
 	}
 	
 	/**
-	 * Sends only the fields that differ from userinfo and updates userinfo first, so a second save
-	 * without edits reports no change.
+	 * Sends only the fields that differ from userinfo and updates userinfo first; the handler keeps
+	 * it only if the server accepts, so a second save without edits reports no change and a failed
+	 * one is sent again.
 	 */
 	private void thread_update() {
 		 parm = false;	
@@ -511,6 +512,11 @@ public class ExcUserInfoActivity extends Activity{
 			//修改返回的结果
 			if (msg.what == 1) {
 				State state = httpJson.get_state(result);
+				// 服务器接受后才保留本地资料；否则恢复已保存的资料，再次保存时重新提交
+				if (state != null && state.getCode().equals("1"))
+					xtcs.saveUserInfo(userinfo, getApplicationContext());
+				else
+					userinfo = xtcs.getUserinfo(getApplicationContext());
 				if (state == null) {
 					ui.ShowToastSimple(result);
 				} else {

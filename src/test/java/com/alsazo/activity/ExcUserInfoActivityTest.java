@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alsazo.cofig.xtcs;
+import com.alsazo.server.Backend;
 import com.alsazo.xueche.R;
 
 import org.json.JSONObject;
@@ -53,6 +55,28 @@ public class ExcUserInfoActivityTest extends ScreenTest {
 		pick(1);
 		until(() -> "1".equals(backend.store.users.get(PHONE).optString("sex")));
 		assertEquals("男", text(a, R.id.userSexView));
+	}
+
+	@Test
+	public void anEditTheServerNeverGotIsSentOnTheNextSave() throws Exception {
+		signIn();
+		ExcUserInfoActivity a = Robolectric.buildActivity(ExcUserInfoActivity.class).setup().get();
+		Backend down = Backend.start(0);
+		down.stop();
+		xtcs.setIpAddress(ctx, "127.0.0.1:" + down.getPort());
+		a.findViewById(R.id.linNickNameView).performClick();
+		android.app.Dialog input = dialog();
+		((EditText) input.findViewById(R.id.inputView)).setText("小李");
+		ok(input);
+		until(() -> ShadowToast.getTextOfLatestToast() != null);
+
+		xtcs.setIpAddress(ctx, "127.0.0.1:" + backend.getPort());
+		ShadowToast.reset();
+		a.findViewById(R.id.linNickNameView).performClick();
+		ok(dialog());
+		until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("用户资料更新成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("小李", backend.store.users.get(PHONE).getString("nickname"));
 	}
 
 	@Test

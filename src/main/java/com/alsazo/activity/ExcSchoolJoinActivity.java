@@ -102,7 +102,11 @@ public class ExcSchoolJoinActivity extends Activity {
             loader.showAlertWarring("年龄不能为空");
             return;
         }
-        // idCardView is never checked here, so an empty ID card field still reaches submitSignup.
+        if(idCardView.getText().toString().equals(""))
+        {
+            loader.showAlertWarring("身份证号码不能为空");
+            return;
+        }
         if(addressView.getText().toString().equals(""))
         {
             loader.showAlertWarring("地址不能为空");

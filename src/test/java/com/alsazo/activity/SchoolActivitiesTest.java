@@ -93,7 +93,7 @@ public class SchoolActivitiesTest extends ScreenTest {
 	}
 
 	@Test
-	public void theFormRefusesAnEmptyGenderAndAgeThenSubmitsAndShowsTheStatus() throws Exception {
+	public void theFormRefusesAnEmptyGenderAgeAndIdCardThenSubmitsAndShowsTheStatus() throws Exception {
 		Intent intent = new Intent(ctx, ExcSchoolJoinActivity.class).putExtra("schoolName", "蓉城驾校");
 		ExcSchoolJoinActivity a = Robolectric.buildActivity(ExcSchoolJoinActivity.class, intent).setup().get();
 		until(() -> a.submitButton.isEnabled() && a.phoneView.getText().toString().equals(PHONE));
@@ -101,13 +101,15 @@ public class SchoolActivitiesTest extends ScreenTest {
 		a.submitButton.performClick();
 		assertEquals("性别不能为空", alert());
 		((RadioButton) a.findViewById(R.id.radioWoman)).setChecked(true);
-		a.idCardView.setText("510100200001010011");
 		a.addressView.setText("成都");
 		a.submitButton.performClick();
 		assertEquals("年龄不能为空", alert());
 		assertTrue(backend.store.signups.isEmpty());
 
 		a.ageView.setText("20");
+		a.submitButton.performClick();
+		assertEquals("身份证号码不能为空", alert());
+		a.idCardView.setText("510100200001010011");
 		a.submitButton.performClick();
 		until(() -> a.statusView.getText().toString().equals("已报名"));
 		assertFalse(a.submitButton.isEnabled());

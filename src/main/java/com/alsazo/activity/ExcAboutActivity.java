@@ -323,6 +323,7 @@ public class ExcAboutActivity extends Activity
 	              is.close();
 	          } catch (IOException e) {
 	              e.printStackTrace();
+	              return null;
 	          }
 
 	      } catch (MalformedURLException e) {

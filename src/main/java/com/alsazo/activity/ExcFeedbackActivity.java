@@ -125,6 +125,8 @@ public class ExcFeedbackActivity extends Activity{
 					startActivity(intent);
 					ui.animGo();
 					ExcFeedbackActivity.this.finish();
+				}else{
+					ui.showAlertWarring(s.getMessage());
 				}
 			}
 		}

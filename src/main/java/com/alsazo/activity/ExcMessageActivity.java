@@ -299,16 +299,13 @@ public class ExcMessageActivity extends Activity {
 			State code = httpJson.get_state(result);
 			//加载自己的消息
 			if (msg.what == 1) {
+				// 停止刷新
+				refreshableView.finishRefreshing();
 				if (code == null) {
 					ui.ShowToastSimple(result);
 					return;
 				}
-				// finishRefreshing runs only on success; on a failed code or a null state the
-				// pull-to-refresh indicator is not stopped here.
 				if (code.getCode().equals("1")) {
-
-					// 停止刷新
-					refreshableView.finishRefreshing();
 
 					ExcMessageActivity.this.msg = httpJson.get_msg(result);
 					loadData();

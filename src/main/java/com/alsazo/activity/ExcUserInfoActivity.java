@@ -440,10 +440,11 @@ public class ExcUserInfoActivity extends Activity{
 	             // unchanged text instead of a server reply.
 	             if(parm){
 		             try {
-		            		 // A failed request leaves result empty, which the handler shows as a
-		            		 // toast when no state can be parsed from it.
+		            		 // A failed request gives a failure text, which the handler shows as a
+		            		 // toast since no state can be parsed from it.
 		            		 result = http.execute_put(url, null);
 					} catch (Exception e) {
+						result = "用户资料更新失败";
 					}
 	             }
 	             else
@@ -480,11 +481,12 @@ public class ExcUserInfoActivity extends Activity{
 	            String url = urlstring+"?token="+userinfo.getToken();
                       
 				try {
-					// Request URL carries the token as a query parameter; an exception leaves
-					// result empty.
+					// Request URL carries the token as a query parameter; an exception gives a
+					// failure text.
 					result = UploadFile.uploadFile(url, upfile); // 上传文件
 				} catch (Exception e) {
 					System.out.println(e.toString());
+					result = "照片更新失败";
 				}
 				
 				// 上传图片返回信息

@@ -376,7 +376,7 @@ public class ExcXcActivity extends Activity {
     		
     		@Override
     		public void onDateSet(DatePicker datepicker, int year, int month, int day) {
-    			
+    			calendar.set(year, month, day); // 再次打开时显示所选日期
     			xc_date_year.setText(new StringBuilder().append(year).toString());
             	// The picker month is 0-based like Calendar, so +1 is needed before padding.
             	xc_date_month.setText(new StringBuilder().append(df.format(month + 1)).toString());

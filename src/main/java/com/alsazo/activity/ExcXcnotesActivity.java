@@ -351,7 +351,7 @@ public class ExcXcnotesActivity extends Activity {
 					break;
 				time += Dic.timeName(dates[i].substring(6));
 			}
-			if(time.equals("")) time="时段错误";
+			if(time.equals("时段：null")) time="时段错误"; // 字典中没有该时段
 			holder.time.setText(time);
 
 			/** 科目 */
@@ -536,6 +536,9 @@ public class ExcXcnotesActivity extends Activity {
 			// 返回值
 			State state = httpJson.get_state(result);// 解析Json数据;
 
+			if (msg.what == 1)
+				refreshableView.finishRefreshing();// 停止刷新
+
 			// 解析错误，非json格式字符串
 			if (state == null) {
 				ui.ShowToastSimple(result);
@@ -547,10 +550,9 @@ public class ExcXcnotesActivity extends Activity {
 					if (state == null) {
 						ui.showAlertWarring(result);
 					} else {
-						// Only a code of "1" ends the pull-to-refresh and replaces the list;
-						// otherwise the old list stays and the server message is shown.
+						// Only a code of "1" replaces the list; otherwise the old list stays and
+						// the server message is shown.
 						if (state.getCode().equals("1")) {
-							refreshableView.finishRefreshing();
 							list = httpJson.get_order_list(result);
 							loadData();
 						} else {

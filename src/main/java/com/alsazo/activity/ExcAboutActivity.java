@@ -289,11 +289,14 @@ public class ExcAboutActivity extends Activity
 	      File file = new File("/sdcard/update/updata.apk");
 	      try {
 	          URL url = new URL(httpUrl);
+	          HttpURLConnection conn = null;
+	          InputStream is = null;
+	          FileOutputStream fos = null;
 	          try {
 
-	              HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-	              InputStream is = conn.getInputStream();
-	              FileOutputStream fos = new FileOutputStream(file);
+	              conn = (HttpURLConnection) url.openConnection();
+	              is = conn.getInputStream();
+	              fos = new FileOutputStream(file);
 	              byte[] buf = new byte[256];
 	              int read = 0;
 	              conn.connect();
@@ -323,6 +326,13 @@ public class ExcAboutActivity extends Activity
 	              is.close();
 	          } catch (IOException e) {
 	              e.printStackTrace();
+	              // 关闭已打开的流和连接
+	              try {
+	                  if (fos != null) fos.close();
+	                  if (is != null) is.close();
+	              } catch (IOException ex) {
+	              }
+	              if (conn != null) conn.disconnect();
 	              return null;
 	          }
 

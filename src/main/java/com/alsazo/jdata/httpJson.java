@@ -529,7 +529,7 @@ public class httpJson {
 			JSONObject json = new JSONObject(httpResponse);
 			String constant = json.getString("constant").toString();
 			JSONObject constant_json = new JSONObject(constant);
-			field.setResourceServer((String)constant_json.get("resourceServer").toString());
+			field.setResourceServer(constant_json.get("resourceServer").toString());
 
 			String data = json.getString("data").toString();
 			json = new JSONObject(data);

@@ -229,8 +229,6 @@ public class httpJson {
 			JSONObject json = new JSONObject(httpResponse);
 			String http_data = json.getString("data").toString();
 			JSONObject json_data = new JSONObject(http_data);
-			// The coach_list value is read but not used; optString gives "" when the key is missing.
-			String http_coach_list = json_data.optString("coach_list");
 			String http_field_list = json_data.getString("field_list").toString();
 			JSONArray jsonArray = new JSONArray(http_field_list);
 			List<Map<String, String>> listMap = JsonUtil.toHashMapList(jsonArray);
@@ -1000,8 +998,6 @@ public class httpJson {
 	public static String get_banner_resourceServer(String httpResponse) {
 		String resourceServer = null;
 		try {
-			// This Banner is created but never used.
-			Banner info = new Banner();
 			JSONObject json = new JSONObject(httpResponse);
 			String data = json.getString("data").toString();
 			json = new JSONObject(data);

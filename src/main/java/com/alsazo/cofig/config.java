@@ -58,8 +58,7 @@ public class config {
 
     //是否已登录
     public static boolean isLogin(Context context){
-        User info=new User();
-        info= xtcs.getUserinfo(context);
+        User info = xtcs.getUserinfo(context);
         // Both user id and login name must be non-empty; a null from either getter would throw
         // here.
         if (info.getUserId().equals("")==false && info.getLoginName().equals("")==false){
@@ -83,8 +82,7 @@ public class config {
 
     //未登录时使用的别名
     public static String aliasnot(Context context){
-        String alias="useralias_";
-        return alias;
+        return "useralias_";
     }
 
 

@@ -168,10 +168,7 @@ public class Dic {
 
     public static List<Dic> time (){
         List<Dic> list=new ArrayList<Dic>();
-        // This first instance is never added; it is replaced straight away.
         Dic  item=new Dic();
-
-        item=new Dic();
         item.setName("08:00-08:45");
         item.setCode("08");
         list.add(item);

@@ -412,8 +412,8 @@ public class httpJson {
 			JSONObject json = new JSONObject(httpResponse);
 			String data = json.getString("data").toString();
 			JSONObject json_data = new JSONObject(data);
-			String field_list = json_data.getString("teachtag_list").toString();
-			JSONArray jsonArray = new JSONArray(field_list);
+			String teachtag_list = json_data.getString("teachtag_list").toString();
+			JSONArray jsonArray = new JSONArray(teachtag_list);
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject json0 = (JSONObject) jsonArray.get(i);
@@ -433,8 +433,8 @@ public class httpJson {
 			JSONObject json = new JSONObject(httpResponse);
 			String data = json.getString("data").toString();
 			JSONObject json_data = new JSONObject(data);
-			String field_list = json_data.getString("servicetag_list").toString();
-			JSONArray jsonArray = new JSONArray(field_list);
+			String servicetag_list = json_data.getString("servicetag_list").toString();
+			JSONArray jsonArray = new JSONArray(servicetag_list);
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject json0 = (JSONObject) jsonArray.get(i);
@@ -454,8 +454,8 @@ public class httpJson {
 			JSONObject json = new JSONObject(httpResponse);
 			String data = json.getString("data").toString();
 			JSONObject json_data = new JSONObject(data);
-			String pickup_list = json_data.getString("comment_list").toString();
-			JSONArray jsonArray = new JSONArray(pickup_list);
+			String comment_list = json_data.getString("comment_list").toString();
+			JSONArray jsonArray = new JSONArray(comment_list);
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				// getJSONObject throws JSONException for a non-object element, which the catch
@@ -480,8 +480,8 @@ public class httpJson {
 			JSONObject json = new JSONObject(httpResponse);
 			String data = json.getString("data").toString();
 			JSONObject json_data = new JSONObject(data);
-			String pickup_list = json_data.getString("commenttag_list").toString();
-			JSONArray jsonArray = new JSONArray(pickup_list);
+			String commenttag_list = json_data.getString("commenttag_list").toString();
+			JSONArray jsonArray = new JSONArray(commenttag_list);
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject json0 = jsonArray.getJSONObject(i);
@@ -508,8 +508,8 @@ public class httpJson {
 			JSONObject json = new JSONObject(httpResponse);
 			String data = json.getString("data").toString();
 			JSONObject json_data = new JSONObject(data);
-			String pickup_list = json_data.getString("comment_list").toString();
-			JSONArray jsonArray = new JSONArray(pickup_list);
+			String comment_list = json_data.getString("comment_list").toString();
+			JSONArray jsonArray = new JSONArray(comment_list);
 			list = JsonUtil.toHashMapList(jsonArray);
 		} catch (JSONException e) {
 		}

@@ -22,7 +22,6 @@ class AccountApi {
     static final String[] INFO = {"userid", "mobile", "nickname", "user_name", "user_avatar", "sex", "create_date", "email", "status"};
     static final String[] DATUM = {"userid", "mobile", "nickname", "user_name", "user_avatar", "sex", "create_date", "email", "status",
             "invatation_grade", "invitation_code", "invitation_num", "invitation_people", "recharge", "package_list"};
-    static final String[] SIGNUP = {"addresss", "age", "extra", "idcard", "mobile", "name", "sex", "userid"};
     static final int PAGE_SIZE = 10;
     static final double NEAR_KM = 30;
 

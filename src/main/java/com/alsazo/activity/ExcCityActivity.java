@@ -49,8 +49,8 @@ public class ExcCityActivity extends Activity {
 		// 获取当前传递的省编号
 		String pcode = this.getIntent().getStringExtra("pcode");
 
-		// The province code comes straight from the intent; the shown code never checks it for
-		// null before the lookup.
+		// The province code comes straight from the intent and is never checked for null before
+		// the lookup.
 		cityList = RegionRepository.getInstance(this).getCities(pcode);
 		cityListView = (ListView) this.findViewById(R.id.lv_city);
 

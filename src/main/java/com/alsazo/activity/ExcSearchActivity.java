@@ -42,7 +42,7 @@ public class ExcSearchActivity extends Activity {
     TextView cityView;
     String searchType;
     /**
-     * pendingCoaches is only cleared in the shown code; nothing here fills it.
+     * pendingCoaches is only cleared; nothing here fills it.
      */
     List pendingCoaches;
     List schoolCoaches;

@@ -71,9 +71,9 @@ public class ExcCityActivity extends Activity {
 		// logo
 		ImageButton logo = (ImageButton) v.findViewById(R.id.head_logo);
 
-		LinearLayout b1 = (LinearLayout) v.findViewById(R.id.Lin_head_logo);
+		LinearLayout lin_head_logo = (LinearLayout) v.findViewById(R.id.Lin_head_logo);
 
-		b1.setOnClickListener(new CityBackClickListener(this));
+		lin_head_logo.setOnClickListener(new CityBackClickListener(this));
 	}
 
 	public void onBackPressed() {

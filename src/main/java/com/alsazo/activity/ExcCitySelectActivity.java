@@ -120,9 +120,9 @@ public class ExcCitySelectActivity extends Activity {
 		// logo
 		ImageButton logo = (ImageButton) v.findViewById(R.id.head_logo);
 
-		LinearLayout b1 = (LinearLayout) v.findViewById(R.id.Lin_head_logo);
+		LinearLayout lin_head_logo = (LinearLayout) v.findViewById(R.id.Lin_head_logo);
 
-		b1.setOnClickListener(new CitySelectBackClickListener(this));
+		lin_head_logo.setOnClickListener(new CitySelectBackClickListener(this));
 	}
 
 	public void onBackPressed() {

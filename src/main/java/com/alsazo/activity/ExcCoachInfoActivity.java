@@ -56,9 +56,9 @@ public class ExcCoachInfoActivity extends Activity {
 		tvHeadText.setText(R.string.title_coach_info);
 
 		// logo
-		LinearLayout b1 = (LinearLayout) v.findViewById(R.id.Lin_head_logo);
+		LinearLayout lin_head_logo = (LinearLayout) v.findViewById(R.id.Lin_head_logo);
 		ImageButton logo = (ImageButton) v.findViewById(R.id.head_logo);
-		b1.setOnClickListener(new CoachInfoBackClickListener(this));
+		lin_head_logo.setOnClickListener(new CoachInfoBackClickListener(this));
 	}
 	
 	private void fillCoachInfo(){

@@ -70,9 +70,9 @@ public class ExcSchoolJoinActivity extends Activity {
 
     private void initTopBar() {
         View topBar = findViewById(R.id.top_use_bar);
-        TextView text1 = (TextView) topBar.findViewById(R.id.head_text);
+        TextView title = (TextView) topBar.findViewById(R.id.head_text);
         schoolName = getIntent().getStringExtra("schoolName");
-        text1.setText(schoolName);
+        title.setText(schoolName);
         final LinearLayout btns = (LinearLayout) topBar.findViewById(R.id.Lin_head_logo);
         btns.setOnClickListener(new SchoolJoinBackListener(this));
     }

@@ -45,7 +45,7 @@ public class ExcSearchActivity extends Activity {
      * pendingCoaches is only cleared; nothing here fills it.
      */
     List pendingCoaches;
-    List schoolCoaches;
+    List schools;
     List specialtyCoaches;
     List selfStudyCoaches;
     List sparringCoaches;
@@ -73,7 +73,7 @@ public class ExcSearchActivity extends Activity {
         selectMode = false;
         sortVisible = true;
         pendingCoaches = new ArrayList();
-        schoolCoaches = new ArrayList();
+        schools = new ArrayList();
         specialtyCoaches = new ArrayList();
         selfStudyCoaches = new ArrayList();
         sparringCoaches = new ArrayList();

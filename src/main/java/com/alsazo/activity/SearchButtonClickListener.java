@@ -27,7 +27,7 @@ class SearchButtonClickListener implements View.OnClickListener {
 		} else if (activity.searchType.equals("peilian")) {
 			list = activity.sparringCoaches;
 		} else if (activity.searchType.equals("jiaxiao")) {
-			list = activity.schoolCoaches;
+			list = activity.schools;
 		}
 		activity.displayedCoaches.clear();
 		if (list != null) {

@@ -37,11 +37,11 @@ class SearchHandler extends Handler {
 		}
 		// 驾校只在仍停留在驾校页时显示
 		if (msg.what == 2 && activity.searchType.equals("jiaxiao")) {
-			activity.schoolCoaches = httpJson.get_school_list(result);
+			activity.schools = httpJson.get_school_list(result);
 			activity.displayedCoaches.clear();
-			activity.displayedCoaches.addAll(activity.schoolCoaches);
+			activity.displayedCoaches.addAll(activity.schools);
 			activity.resultAdapter.notifyDataSetChanged();
-			if (activity.schoolCoaches.size() == 0) {
+			if (activity.schools.size() == 0) {
 				activity.loader.ShowToastSimple("附近暂无驾校");
 			}
 		}

@@ -150,9 +150,9 @@ public class ExcSearchActivity extends Activity {
                             .parseDouble(((Coach) specialtyCoaches.get(j + 1))
                                     .getDistance()))
                     {
-                        temp.add(((Coach) specialtyCoaches.get(j)));
-                        specialtyCoaches.set(j, (Coach) specialtyCoaches.get(j + 1));
-                        specialtyCoaches.set(j + 1, (Coach) temp.get(0));
+                        temp.add(specialtyCoaches.get(j));
+                        specialtyCoaches.set(j, specialtyCoaches.get(j + 1));
+                        specialtyCoaches.set(j + 1, temp.get(0));
                         temp.clear();
                     }
         } else if (by.equals("julijiangxu")) {
@@ -163,9 +163,9 @@ public class ExcSearchActivity extends Activity {
                             .parseDouble(((Coach) specialtyCoaches.get(j + 1))
                                     .getDistance()))
                     {
-                        temp.add(((Coach) specialtyCoaches.get(j)));
-                        specialtyCoaches.set(j, (Coach) specialtyCoaches.get(j + 1));
-                        specialtyCoaches.set(j + 1, (Coach) temp.get(0));
+                        temp.add(specialtyCoaches.get(j));
+                        specialtyCoaches.set(j, specialtyCoaches.get(j + 1));
+                        specialtyCoaches.set(j + 1, temp.get(0));
                         temp.clear();
                     }
         } else if (by.equals("jiageshengxu")) {
@@ -176,9 +176,9 @@ public class ExcSearchActivity extends Activity {
                             .parseDouble(((Coach) specialtyCoaches.get(j + 1))
                                     .getPrice()))
                     {
-                        temp.add(((Coach) specialtyCoaches.get(j)));
-                        specialtyCoaches.set(j, (Coach) specialtyCoaches.get(j + 1));
-                        specialtyCoaches.set(j + 1, (Coach) temp.get(0));
+                        temp.add(specialtyCoaches.get(j));
+                        specialtyCoaches.set(j, specialtyCoaches.get(j + 1));
+                        specialtyCoaches.set(j + 1, temp.get(0));
                         temp.clear();
                     }
         } else if (by.equals("jiagejiangxu")) {
@@ -188,9 +188,9 @@ public class ExcSearchActivity extends Activity {
                             .parseDouble(((Coach) specialtyCoaches.get(j + 1))
                                     .getPrice()))
                     {
-                        temp.add(((Coach) specialtyCoaches.get(j)));
-                        specialtyCoaches.set(j, (Coach) specialtyCoaches.get(j + 1));
-                        specialtyCoaches.set(j + 1, (Coach) temp.get(0));
+                        temp.add(specialtyCoaches.get(j));
+                        specialtyCoaches.set(j, specialtyCoaches.get(j + 1));
+                        specialtyCoaches.set(j + 1, temp.get(0));
                         temp.clear();
                     }
         } else if (by.equals("pingjiashengxu")) {
@@ -201,9 +201,9 @@ public class ExcSearchActivity extends Activity {
                             .parseFloat(((Coach) specialtyCoaches.get(j + 1))
                                     .getRating()))
                     {
-                        temp.add(((Coach) specialtyCoaches.get(j)));
-                        specialtyCoaches.set(j, (Coach) specialtyCoaches.get(j + 1));
-                        specialtyCoaches.set(j + 1, (Coach) temp.get(0));
+                        temp.add(specialtyCoaches.get(j));
+                        specialtyCoaches.set(j, specialtyCoaches.get(j + 1));
+                        specialtyCoaches.set(j + 1, temp.get(0));
                         temp.clear();
                     }
         } else if (by.equals("pingjiajiangxu")) {
@@ -215,9 +215,9 @@ public class ExcSearchActivity extends Activity {
                             .parseFloat(((Coach) specialtyCoaches.get(j + 1))
                                     .getRating()))
                     {
-                        temp.add(((Coach) specialtyCoaches.get(j)));
-                        specialtyCoaches.set(j, (Coach) specialtyCoaches.get(j + 1));
-                        specialtyCoaches.set(j + 1, (Coach) temp.get(0));
+                        temp.add(specialtyCoaches.get(j));
+                        specialtyCoaches.set(j, specialtyCoaches.get(j + 1));
+                        specialtyCoaches.set(j + 1, temp.get(0));
                         temp.clear();
                     }
         }

@@ -203,7 +203,7 @@ public class ExcCoachBlogActivity extends Activity {
 			convertView = null;
 			if (convertView == null) {
 				h = new Holder();
-				Coach_blog_info bi=(Coach_blog_info) blog.getList().get(postion);
+				Coach_blog_info bi=blog.getList().get(postion);
 				convertView = getLayoutInflater().inflate(R.layout.list_blog,
 						null);
 				

@@ -450,7 +450,7 @@ public class ExcMainActivity extends Activity {
 	 * 设置界面标题栏
 	 */
 	private void initiBar() {
-		View top_use_bar = (View) findViewById(R.id.top_use_bar);
+		View top_use_bar = findViewById(R.id.top_use_bar);
 		final TextView textView = (TextView) top_use_bar.findViewById(R.id.head_text);
 		textView.setText(R.string.app_name);
 		final ImageButton base_head_logo = (ImageButton) top_use_bar.findViewById(R.id.head_logo);

@@ -74,7 +74,7 @@ public class ExcSearchCoachActivity extends Activity{
 	 * 初始化页面的上部导航栏
 	 */
 	private void  initiBar(){
-		View top_use_bar = (View)findViewById(R.id.top_use_bar);
+		View top_use_bar = findViewById(R.id.top_use_bar);
 		ImageButton button=(ImageButton)top_use_bar.findViewById(R.id.head_logo);
 		LinearLayout Lin_head_logo=(LinearLayout)top_use_bar.findViewById(R.id.Lin_head_logo);
 		Lin_head_logo.setOnClickListener(new View.OnClickListener() {	

@@ -320,7 +320,7 @@ public class ExcMapLocationActivity extends Activity{
 			
 			String s = "离我直线距离："+km+"公里";
 			// Only the bare number is shown; the sentence in s is never used.
-			vDistance.setText((new StringBuilder(String.valueOf(km))).toString());
+			vDistance.setText(String.valueOf(km));
 			vLocationMy.setText(location.getAddrStr());
 			
 			//搜索监听者

@@ -68,9 +68,7 @@ public class ExcSchoolCoachActivity extends Activity {
         introduction = getIntent().getStringExtra("introduction");
         CircleImageView schoolImageView = (CircleImageView) findViewById(R.id.school_ImageCircleView);
         final AsyncImageLoader imageLoader = new AsyncImageLoader();
-        String imageUrl = new StringBuilder(String.valueOf(
-                appInfo.getResourceServer())).append(
-                getIntent().getStringExtra("schoolImage")).toString();
+        String imageUrl = appInfo.getResourceServer() + getIntent().getStringExtra("schoolImage");
         Bitmap bitmap =
                 imageLoader.loadBitmap(
                         imageUrl, true,

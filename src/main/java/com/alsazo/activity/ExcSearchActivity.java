@@ -379,8 +379,8 @@ public class ExcSearchActivity extends Activity {
         setContentView(R.layout.activity_exc_search);
         appInfo = xtcs.getUserinfo(this.getApplicationContext());
         // String.valueOf turns a missing coordinate into "null", not a null reference.
-        latitude = new StringBuilder(String.valueOf(appInfo.getLatitude())).toString();
-        longitude = new StringBuilder(String.valueOf(appInfo.getLongitude())).toString();
+        latitude = String.valueOf(appInfo.getLatitude());
+        longitude = String.valueOf(appInfo.getLongitude());
         try {
             // A missing "select" extra throws on equals, and the catch treats that as normal mode.
             if (getIntent().getStringExtra("select").equals("1"))

@@ -17,7 +17,7 @@ class DeletePackageTask extends Thread {
 
 	@Override
 	public void run() {
-		String result = httpPost.order_cancel(act.getApplicationContext(), act.packageService.getToken(), orderId, "删除套餐");
+		String result = httpPost.order_cancel(act.getApplicationContext(), act.userinfo.getToken(), orderId, "删除套餐");
 		act.loadingDialog.ProgressStop();
 		act.handler.obtainMessage(ActivityHandler.DELETE, result).sendToTarget();
 	}

@@ -29,7 +29,7 @@ public class ExcUserPackageActivity extends Activity {
 	com.alsazo.util.UIHelper loadingDialog = new com.alsazo.util.UIHelper(this);
 
 
-	com.alsazo.jdata.User packageService = null;
+	com.alsazo.jdata.User userinfo = null;
 	List packageList = new ArrayList();
 	
 	PackageAdapter adapter;
@@ -191,7 +191,7 @@ public class ExcUserPackageActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_exc_user_package1);
 		
-		packageService=com.alsazo.cofig.xtcs.getUserinfo(getApplicationContext());
+		userinfo=com.alsazo.cofig.xtcs.getUserinfo(getApplicationContext());
 		
 		initViews();
 	}

@@ -16,7 +16,7 @@ class FetchPackageTask extends Thread {
 
 	@Override
 	public void run() {
-		String result = httpPost.account_info(act.getApplicationContext(), act.packageService.getToken());
+		String result = httpPost.account_info(act.getApplicationContext(), act.userinfo.getToken());
 		act.loadingDialog.ProgressStop();
 		act.handler.obtainMessage(what, result).sendToTarget();
 	}

@@ -32,7 +32,7 @@ class PayOrderTask extends Thread {
 
 	@Override
 	public void run() {
-		String result = httpPost.order_pay(act.getApplicationContext(), act.packageService.getToken(), orderId, "AliPay", needPay, "package");
+		String result = httpPost.order_pay(act.getApplicationContext(), act.userinfo.getToken(), orderId, "AliPay", needPay, "package");
 		int what = ActivityHandler.PAY_ORDER;
 		com.alsazo.jdata.State state = httpJson.get_state(result);
 		if (state != null && state.getCode().equals("1")) {

@@ -26,7 +26,7 @@ class PayPackageTask extends Thread {
 
 	@Override
 	public void run() {
-		String result = httpPost.package_buy(act.getApplicationContext(), act.packageService.getToken(), packageId, coachId);
+		String result = httpPost.package_buy(act.getApplicationContext(), act.userinfo.getToken(), packageId, coachId);
 		act.loadingDialog.ProgressStop();
 		act.handler.obtainMessage(ActivityHandler.BUY, result).sendToTarget();
 	}

@@ -183,7 +183,7 @@ public class ExcUserPackageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Each instance registers itself with the app-wide ActivityStack on creation.
+		// Each instance registers itself with SysApplication's app-wide activity list on creation.
 		com.alsazo.app.SysApplication.getInstance().addActivity(
 				this);
 		// Android only accepts requestWindowFeature before setContentView; called later, it

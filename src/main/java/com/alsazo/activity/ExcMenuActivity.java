@@ -272,7 +272,7 @@ public class ExcMenuActivity extends Activity {
 
 	// 加载Title
 	private void initiBar() {
-		View top_use_bar = (View) findViewById(R.id.top_use_bar);
+		View top_use_bar = findViewById(R.id.top_use_bar);
 
 		TextView head_text = (TextView) top_use_bar.findViewById(R.id.head_text);
 

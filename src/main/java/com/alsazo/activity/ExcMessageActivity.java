@@ -79,7 +79,7 @@ public class ExcMessageActivity extends Activity {
 
 	// 初始化标题
 	private void inityBar() {
-		View top_use_bar = (View) findViewById(R.id.top_use_bar);
+		View top_use_bar = findViewById(R.id.top_use_bar);
 
 		TextView head_text = (TextView) top_use_bar.findViewById(R.id.head_text);
 		head_text.setText(R.string.title_message);

@@ -209,7 +209,7 @@ public class ExcPackageActivity extends Activity {
 	}
 
 	private void initiBar() {
-		View top_use_bar = (View) findViewById(R.id.top_use_bar);
+		View top_use_bar = findViewById(R.id.top_use_bar);
 		// 设置标题内容
 		TextView text = (TextView) top_use_bar.findViewById(R.id.head_text);
 		text.setText(R.string.title_package);
@@ -245,7 +245,7 @@ public class ExcPackageActivity extends Activity {
 	}
 
 	private void loadData_package() {
-		View nodate = (View) findViewById(R.id.no_data);
+		View nodate = findViewById(R.id.no_data);
 		// This is only called after a code 1 reply with code "1", so list has already been set
 		// from the response.
 		if (list.size() == 0) {
@@ -334,7 +334,7 @@ public class ExcPackageActivity extends Activity {
 	}
 
 	private void loadData_user_package() {
-		View nodate = (View) findViewById(R.id.no_data_userpackage);
+		View nodate = findViewById(R.id.no_data_userpackage);
 		// list_user_package is set from the code 3 reply just before this runs.
 		if (list_user_package.size() == 0) {
 			nodate.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class ExcPointActivity extends Activity{
 	 * 初始化页面的上部导航栏
 	 */
 	private void  initiBar(){
-		View top_use_bar = (View)findViewById(R.id.top_use_bar);
+		View top_use_bar = findViewById(R.id.top_use_bar);
 		((TextView)top_use_bar.findViewById(R.id.head_text)).setText(R.string.title_point);	
 		ImageButton button=(ImageButton)top_use_bar.findViewById(R.id.head_logo);
 		LinearLayout Lin_head_logo=(LinearLayout)top_use_bar.findViewById(R.id.Lin_head_logo);

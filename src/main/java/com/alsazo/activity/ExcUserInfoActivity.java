@@ -355,7 +355,7 @@ public class ExcUserInfoActivity extends Activity{
 	} //end InitialView
 	
 	private void initiBar() {
-		View top_use_bar = (View) this.findViewById(R.id.top_use_bar); //加载标题
+		View top_use_bar = this.findViewById(R.id.top_use_bar); //加载标题
 		//标题值
 		TextView text_head = (TextView) top_use_bar.findViewById(R.id.head_text);
 		text_head.setText(R.string.title_userinfo);

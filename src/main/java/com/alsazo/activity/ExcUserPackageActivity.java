@@ -149,7 +149,7 @@ public class ExcUserPackageActivity extends Activity {
 	private void initTopBar() {
 
 		// 标题设置
-		View topbar = (View) findViewById(R.id.top_use_bar);
+		View topbar = findViewById(R.id.top_use_bar);
 		TextView titleView = (TextView) topbar.findViewById(R.id.head_text);
 		
 		titleView.setText(R.string.title_user_package);

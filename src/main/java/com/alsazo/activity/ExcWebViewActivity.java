@@ -92,7 +92,7 @@ public class ExcWebViewActivity extends Activity {
     	
 		// The bar is looked up first because the title, logo and click area ids are searched only
 		// inside it.
-		View top_use_bar = (View)findViewById(R.id.top_use_bar);
+		View top_use_bar = findViewById(R.id.top_use_bar);
 		TextView head_title = (TextView)top_use_bar.findViewById(R.id.head_text);
 		head_title.setText(title);
 		//默认左上角为返回键

@@ -177,7 +177,7 @@ public class ExcXcActivity extends Activity {
     }
 
     private void initiBar() {
-		View top_use_bar = (View)findViewById(R.id.top_use_bar);
+		View top_use_bar = findViewById(R.id.top_use_bar);
 		TextView head_title = (TextView)top_use_bar.findViewById(R.id.head_text);
 		head_title.setText(R.string.title_xc);
 		//默认左上角为返回键

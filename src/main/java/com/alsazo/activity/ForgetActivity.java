@@ -158,7 +158,7 @@ public class ForgetActivity extends Activity {
 
 	
 	private void initiBar() {
-		View top_use_bar =(View) findViewById(R.id.top_use_bar);
+		View top_use_bar =findViewById(R.id.top_use_bar);
 		TextView  head_text=(TextView) top_use_bar.findViewById(R.id.head_text);
 		head_text.setText("找回密码");
 		ImageButton button = (ImageButton)top_use_bar.findViewById(R.id.head_logo);

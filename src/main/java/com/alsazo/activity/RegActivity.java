@@ -281,7 +281,7 @@ public class RegActivity extends Activity {
 	 */
 	private void initiBar(){
 		//导航条
-		View top_use_bar = (View) findViewById(R.id.top_use_bar);	//公共部分的头部
+		View top_use_bar = findViewById(R.id.top_use_bar);	//公共部分的头部
 		TextView head_text=(TextView) top_use_bar.findViewById(R.id.head_text);
 
 		head_text.setText("注册");

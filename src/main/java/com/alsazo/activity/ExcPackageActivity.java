@@ -274,7 +274,7 @@ public class ExcPackageActivity extends Activity {
 				cb.setChecked(true);
 				// The selection comes from the data list by position, not from the checkbox, so it
 				// survives later unchecking of the row.
-				selectPackage = (Package) list.get(position);
+				selectPackage = list.get(position);
 			}
 
 		});
@@ -369,7 +369,7 @@ public class ExcPackageActivity extends Activity {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final User_package info = (User_package) list_user_package
+			final User_package info = list_user_package
 					.get(position);
 			// Each row is inflated fresh and convertView is ignored, so row state such as the
 			// checkbox is rebuilt on every bind.
@@ -478,7 +478,7 @@ public class ExcPackageActivity extends Activity {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			// The full list item is captured so the listeners below act on this row's package.
-			final Package info = (Package) list.get(position);
+			final Package info = list.get(position);
 			View itemView = getLayoutInflater().inflate(R.layout.list_package,
 					null);
 			TextView package_name = (TextView) itemView

@@ -247,7 +247,7 @@ public class ExcPackageSubmitActivity extends Activity{
 		    }  
 			
 			if(message.what==3){
-				PayResult payResult = new PayResult((String)result);
+				PayResult payResult = new PayResult(result);
 				String resultStatus = payResult.getResultStatus();
 				ui.ShowToastSimple("操作完成");
 				// Alipay status 9000 means paid; 8000 means the result is still being confirmed.

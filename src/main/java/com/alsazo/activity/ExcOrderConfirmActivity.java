@@ -269,7 +269,7 @@ public class ExcOrderConfirmActivity extends Activity {
 		if(shiduanList.size() > 0){
 			for(int i = 0 ;i < shiduanList.size(); i++){
 				if(((String)((Map)shiduanList.get(i)).get("which_day")).equals(selectedDay)){
-					selectedDayShiduans.add(((Map)shiduanList.get(i)));
+					selectedDayShiduans.add(shiduanList.get(i));
 				}
 			}
 		}

@@ -67,7 +67,7 @@ public class ExcShiduanSelsectActivity extends Activity {
         for (int i = 0; i < allSlots.size(); i++) {
             String day = (String) ((Map) allSlots.get(i)).get("which_day");
             if (day.equals(whichDay))
-                filteredSlots.add((Map) allSlots.get(i));
+                filteredSlots.add(allSlots.get(i));
         }
         System.out.println((new StringBuilder("---list_shidaun_ok.size():"))
                 .append(filteredSlots.size()).toString());

@@ -69,8 +69,7 @@ public class ExcShiduanSelsectActivity extends Activity {
             if (day.equals(whichDay))
                 filteredSlots.add(allSlots.get(i));
         }
-        System.out.println((new StringBuilder("---list_shidaun_ok.size():"))
-                .append(filteredSlots.size()).toString());
+        System.out.println("---list_shidaun_ok.size():" + filteredSlots.size());
     }
     private void loadSlots()
     {

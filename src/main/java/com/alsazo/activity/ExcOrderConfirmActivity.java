@@ -248,9 +248,9 @@ public class ExcOrderConfirmActivity extends Activity {
 		// logo
 		ImageButton logo = (ImageButton) v.findViewById(R.id.head_logo);
 
-		LinearLayout b1 = (LinearLayout) v.findViewById(R.id.Lin_head_logo);
+		LinearLayout lin_head_logo = (LinearLayout) v.findViewById(R.id.Lin_head_logo);
 
-		b1.setOnClickListener(new OrderBackClickListener(this));
+		lin_head_logo.setOnClickListener(new OrderBackClickListener(this));
 	}
 
 	public void onBackPressed() {

@@ -64,12 +64,12 @@ public class ExcPackageInfoActivity extends Activity {
 		tvHeadText.setText(R.string.title_package_info);
 
 		// 返回
-		LinearLayout b1 = (LinearLayout) v.findViewById(R.id.Lin_head_logo);
+		LinearLayout lin_head_logo = (LinearLayout) v.findViewById(R.id.Lin_head_logo);
 		// logo
 		ImageButton logo = (ImageButton) v.findViewById(R.id.head_logo);
 
 
-		b1.setOnClickListener(new PackageInfoBackClickListener(this));
+		lin_head_logo.setOnClickListener(new PackageInfoBackClickListener(this));
 
 	}
 
